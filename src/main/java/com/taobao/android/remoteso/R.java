@@ -1,0 +1,6 @@
+package com.taobao.android.remoteso;
+
+public final class R {
+    private R() {
+    }
+}

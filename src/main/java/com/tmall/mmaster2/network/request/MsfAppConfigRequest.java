@@ -1,0 +1,49 @@
+package com.tmall.mmaster2.network.request;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request object for the config init API, version 1.0. It needs neither ecode nor session and
+ * carries no business parameters.
+ */
+public class MsfAppConfigRequest implements IMTOPDataObject {
+    /**
+     * Changing API_NAME or VERSION changes which server API is called.
+     */
+    private String API_NAME = "mtop.supplychain.msf.config.init";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = false;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+}

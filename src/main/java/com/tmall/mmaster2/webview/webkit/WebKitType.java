@@ -1,0 +1,9 @@
+package com.tmall.mmaster2.webview.webkit;
+
+public enum WebKitType {
+
+
+    UC,
+    CHROMIUM,
+
+}
