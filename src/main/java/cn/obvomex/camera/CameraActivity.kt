@@ -167,12 +167,12 @@ class CameraActivity : BaseCameraActivity() {
      */
     private fun setupViews() {
         binding.apply {
-            val shadowInput = input.shadowSize
+            val shadowInput = input.getShadowSize()
             cameraShadow.visibility = if (shadowInput != null) View.VISIBLE else View.GONE
             if (shadowInput != null) {
-                cameraShadow.currentShadow = shadowInput
+                cameraShadow.setCurrentShadow(shadowInput)
             }
-            tvTakeTips.text = input.title.orEmpty()
+            tvTakeTips.text = input.getTitle().orEmpty()
             // Pushes the back button below the status bar, because onCreate lays content out
             // behind it.
             ivBack.updateLayoutParams<ViewGroup.MarginLayoutParams> {

@@ -4,5 +4,5 @@
 package cn.obvomex.camera
 
 interface CameraCallback: java.io.Serializable{
-    fun onResult(output: CameraOutput);
+    fun onResult(output: CameraOutput?);
 }

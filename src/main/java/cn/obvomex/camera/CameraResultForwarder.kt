@@ -4,7 +4,7 @@
 package cn.obvomex.camera
 
 class CameraResultForwarder(private val callback: CameraCallback) : CameraCallback {
-    override fun onResult(output: CameraOutput) {
+    override fun onResult(output: CameraOutput?) {
         this.callback.onResult(output)
         CameraStarter.mSystemCameraStarted = false
     }

@@ -50,10 +50,10 @@ class BarcodeScanActivity : BaseActivity2() {
         isAppleSerialNumberScan = intent.getBooleanExtra("KEY_IS_APPLE_SERIAL_NUMBER_SCAN", false)
 
         val settings = Settings(
-            focusMode = FocusMode.CONTINUOUS,
-            isContinuous = false,
-            isAutoStop = true,
-            barcodeFormats = listOf(BarcodeFormat.CODE_128, BarcodeFormat.CODE_93, BarcodeFormat.CODE_39)
+            FocusMode.CONTINUOUS,
+            false,
+            true,
+            listOf(BarcodeFormat.CODE_128, BarcodeFormat.CODE_93, BarcodeFormat.CODE_39)
         )
         binding.cameraView.bindLifecycle(lifecycle, settings)
         binding.cameraView.setManualFocus(true)

@@ -46,10 +46,10 @@ class OcrActivity : BaseActivity2() {
         adjustStatusBarPadding()
 
         val settings = Settings(
-            focusMode = FocusMode.CONTINUOUS,
-            isContinuous = false,
-            isAutoStop = true,
-            barcodeFormats = listOf(BarcodeFormat.QR_CODE)
+            FocusMode.CONTINUOUS,
+            false,
+            true,
+            listOf(BarcodeFormat.QR_CODE)
         )
         binding.cameraView.bindLifecycle(lifecycle, settings)
         binding.cameraView.setManualFocus(true)

@@ -71,7 +71,7 @@ object Bang {
         // This changes the level on the shared interceptor instance, so it takes effect on
         // existing clients without rebuilding them. BODY logs full requests and responses, and
         // NONE logs nothing.
-        RetrofitHolder.loggingInterceptor.level(
+        RetrofitHolder.loggingInterceptor.setLevel(
             if (enable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         )
 

@@ -3,6 +3,6 @@
  */
 package cn.prilero.limd.connect
 
-interface MessageToWeb {
+fun interface MessageToWeb {
     fun sendMessage(methodName: String, message: String)
 }

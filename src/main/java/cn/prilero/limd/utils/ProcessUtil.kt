@@ -21,11 +21,11 @@ object ProcessUtil {
         val packageManager = context.packageManager
         // MATCH_SYSTEM_ONLY limits the list to system-installed packages, so user apps with the
         // same label are not considered.
-        val packageInfoList : List<PackageInfo> = com.alibaba.wireless.security.aopsdk.replace.android.content.pm.PackageManager.getInstalledPackages(packageManager , PackageManager.MATCH_SYSTEM_ONLY)
+        val packageInfoList : List<PackageInfo> = packageManager.getInstalledPackages(PackageManager.MATCH_SYSTEM_ONLY)
         for (i in packageInfoList.indices) {
             val packageInfo = packageInfoList[i]
-            if (packageManager.getApplicationLabel(packageInfo.applicationInfo) == "图库" ||
-                    packageManager.getApplicationLabel(packageInfo.applicationInfo) == "相册") {
+            if (packageManager.getApplicationLabel(packageInfo.applicationInfo!!) == "图库" ||
+                    packageManager.getApplicationLabel(packageInfo.applicationInfo!!) == "相册") {
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 activityManager.killBackgroundProcesses(packageInfo.packageName)
             }

@@ -14,6 +14,7 @@ import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.mbase.app.AppInfo;
 import com.tmall.mmaster2.mbase.app.DebugConfig;
 import com.tmall.mmaster2.mbase.log.Log;
+import com.tmall.mmaster2.mbase.mtop.MMtop;
 import com.tmall.mmaster2.mbase.toast.ToastUtils;
 import com.tmall.mmaster2.mbase.utils.MTimer;
 import com.tmall.mmaster2.mmodule.alipay.AlipayUserCertify;
@@ -21,15 +22,30 @@ import com.tmall.mmaster2.network.NetworkCallbackImpl;
 
 import java.util.TimeZone;
 
+import mtopsdk.mtop.intf.Mtop;
 import org.android.spdy.SpdyAgent;
 
 public class MasterApplication extends Application {
 
     private static final String TAG = "MasterApplication";
 
+    public static MasterApplication application;
+
+    public static MasterApplication getInstance() {
+        return application;
+    }
+
+    /**
+     * The shared Mtop instance of MMtop (legacy synchronous requests).
+     */
+    public static Mtop getMTop() {
+        return MMtop.mtopInstance();
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        application = this;
         MTimer.getTimer("init").addPoint("attachBaseContext");
     }
 

@@ -1,5 +1,7 @@
 package com.tmall.mmaster2.constants;
 
+import java.io.File;
+
 public class GlobalConstants {
 
     public static final String serviceId = "ha-remote-debug";
@@ -40,4 +42,16 @@ public class GlobalConstants {
      */
     public static final String MSF_ENVIRONMENT = "environment";
     public static final String MSF_CACHE = "cache";
+
+    /**
+     * Offline web packages: the ones shipped with the app, and the ones downloaded later.
+     */
+    public static final String CACHE_PRESET_PATH = cacheDir() + File.separator + "web_cache_preset";
+    public static final String CACHE_UPDATE_PATH = cacheDir() + File.separator + "web_cache_download";
+
+    private static File cacheDir() {
+        android.app.Application application = com.tmall.mmaster2.mbase.app.AppInfo.getApplication();
+        File dir = application.getExternalCacheDir();
+        return dir != null ? dir : application.getCacheDir();
+    }
 }

@@ -78,6 +78,31 @@ public class DialogBuilder {
             return this;
         }
 
+        /** Title with its gravity, text size in sp and top padding in px. */
+        public Dialog setTitle(String title, int gravity, int textSizeSp, int paddingTop) {
+            setTitle(title);
+            TextView textView = mRoot.findViewById(R.id.title);
+            textView.setGravity(gravity);
+            textView.setTextSize(textSizeSp);
+            textView.setPadding(textView.getPaddingLeft(), paddingTop, textView.getPaddingRight(), textView.getPaddingBottom());
+            return this;
+        }
+
+        /** Message with its gravity and padding (left, top, right, bottom) in px. */
+        public Dialog setMessage(String message, int gravity, int left, int top, int right, int bottom) {
+            setMessage(message);
+            TextView textView = mRoot.findViewById(R.id.message);
+            textView.setGravity(gravity);
+            textView.setPadding(left, top, right, bottom);
+            return this;
+        }
+
+        public Dialog setMessage(String message, String color, int gravity, int left, int top, int right, int bottom) {
+            TextView textView = mRoot.findViewById(R.id.message);
+            textView.setTextColor(Color.parseColor(color));
+            return setMessage(message, gravity, left, top, right, bottom);
+        }
+
         public Dialog setOkText(String str) {
             mOkBtn.setText(str);
             return this;

@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -366,7 +366,10 @@ public class PicDialogActivity extends BaseActivity implements ActivityCompat.On
         {
             // 2002 must match the case in the handler.
             UploadAsyncTask task = new UploadAsyncTask(handler, 2002);
-            task.execute(is);
+            UploadAsyncTask.TaskParam param = new UploadAsyncTask.TaskParam();
+            param.fileUri = photoUri;
+            param.contentResolver = getContentResolver();
+            task.execute(param);
 
             // 上传图片时直接隐藏掉对话框
             findViewById(R.id.maindialog).setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.tmall.mmaster2.utils;
 
-import android.support.annotation.IntRange;
+import androidx.annotation.IntRange;
 import android.text.TextUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,8 @@
 package com.tmall.mmaster2.utils;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -9,7 +11,20 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import com.tmall.mmaster2.MBusinessConfig;
+import com.tmall.mmaster2.mbase.app.AppInfo;
+import com.tmall.mmaster2.widget.MsfAppWidget;
+import com.tmall.mmaster2.worker.MsfWidgetWorker;
+
 import java.util.regex.Matcher;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 public class Utils {
@@ -145,6 +160,60 @@ public class Utils {
         }
 
         return locationEnabled;
+    }
+
+    private static final String MSF_WIDGET_WORK = "MsfWidgetWorker";
+
+    /**
+     * Schedules MsfWidgetWorker every 15 minutes (one chain: an existing one is kept).
+     */
+    public static void executeMsfWidgetWork() {
+        try {
+            Data data = new Data.Builder()
+                    .putString("TAG", MSF_WIDGET_WORK).build();
+            Constraints constraints = new Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                    .build();
+            PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(MsfWidgetWorker.class, 15, TimeUnit.MINUTES)
+                    .addTag(MSF_WIDGET_WORK).setInputData(data).setConstraints(constraints).build();
+            WorkManager.getInstance(AppInfo.getApplication())
+                    .enqueueUniquePeriodicWork(MSF_WIDGET_WORK, ExistingPeriodicWorkPolicy.KEEP, request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether the assistant widget is on the home screen.
+     */
+    public static boolean hasMsfWidget(Context context) {
+        if (context == null) return false;
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null) return false;
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, MsfAppWidget.class));
+        return ids != null && ids.length > 0;
+    }
+
+    /**
+     * A push url that opens an assistant work card (route "/item?workCardId=...").
+     */
+    public static boolean isAssistantOrderUrl(String url) {
+        return !TextUtils.isEmpty(url) && url.contains("workCardId=");
+    }
+
+    /**
+     * The work card route of a push url on the assistant detail page of the current environment.
+     */
+    public static String getAssistantMsgUrl(String url) {
+        int index = url.indexOf('#');
+        if (index < 0) {
+            return url;
+        }
+        return MBusinessConfig.getAssistantDetailUrl() + url.substring(index);
+    }
+
+    public static boolean isNumeric(String str) {
+        return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
     }
 
 }

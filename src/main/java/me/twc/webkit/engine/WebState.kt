@@ -5,7 +5,7 @@ package me.twc.webkit.engine
 
 interface WebState {
 
-    var mRetryListener: () -> Unit
+    var mRetryListener: (() -> Unit)?
 
     fun showLoading(percent: Int)
 

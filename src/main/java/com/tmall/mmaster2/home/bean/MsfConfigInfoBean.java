@@ -37,5 +37,9 @@ public class MsfConfigInfoBean implements IEntity {
     public String collegeData;
     public List<MsfBadgeBean> badgeList;
     public String certification;
+    // 信息员（服务商）
+    public String supplierId;
+    public String supplierName;
+    public String accountId;
 
 }

@@ -12,5 +12,6 @@ public class MsfWorkerOptionBean implements IEntity {
     public String title;
     public String group;
     public String tag;
+    public String content;
 
 }

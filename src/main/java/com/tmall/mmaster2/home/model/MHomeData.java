@@ -4,9 +4,14 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.tmall.mmaster2.assistant.bean.AssistantlStat;
+import com.tmall.mmaster2.bean.AiInspectUserBean;
+import com.tmall.mmaster2.bean.RoleInfoBean;
 import com.tmall.mmaster2.home.bean.MineGradeInfoTotalBean;
 import com.tmall.mmaster2.home.bean.MsfConfigInfoBean;
 import com.tmall.mmaster2.home.bean.ScheduleInfoBean;
+import com.tmall.mmaster2.home.bean.WalletInfoBean;
+import com.tmall.mmaster2.home.bean.WalletSummaryBean;
 import com.tmall.mmaster2.home.bean.WeatherBean;
 import com.tmall.mmaster2.mbase.mtop.BaseMtopCallback;
 import com.tmall.mmaster2.mbase.mtop.IMtopCallback;
@@ -18,6 +23,7 @@ import com.tmall.mmaster2.model.HomeBanner;
 import com.tmall.mmaster2.model.HomeNotice;
 import com.tmall.mmaster2.model.HomeRewardBean;
 import com.tmall.mmaster2.model.WorkerTotalStat;
+import com.tmall.mmaster2.model.message.MessageCommonBean;
 
 import java.util.List;
 
@@ -420,6 +426,114 @@ public class MHomeData {
                 @Override
                 public void onFinish(boolean success, MtopResultPojo<MineGradeInfoTotalBean> data, MMtop<MtopResultPojo<MineGradeInfoTotalBean>> mtop, MtopException error) {
                     MineGradeInfoTotalBean result = null;
+                    if (success && data != null) {
+                        result = data.getResult();
+                    }
+                    if (callback != null) {
+                        callback.onFinish(success, result, null, error);
+                    }
+                }
+            });
+    }
+
+    /**
+     * Whether the signed-in user is an AI quality inspector; delivers the result field.
+     */
+    public static void aiInspectUserCheck(final IMtopCallback<AiInspectUserBean> callback) {
+        requestResult(new MMtop<MtopResultPojo<AiInspectUserBean>>()
+            .api("mtop.supplychain.msf.aiinspect.user.check")
+            .setResultType(new TypeReference<MtopResultPojo<AiInspectUserBean>>() {
+            }.getType()), callback);
+    }
+
+    /**
+     * Roles of the signed-in user (worker, assistant...).
+     */
+    public static void loadRoleListInfo(final IMtopCallback<List<RoleInfoBean>> callback) {
+        requestResult(new MMtop<MtopResultPojo<List<RoleInfoBean>>>()
+            .api("mtop.supplychain.msf.role.list")
+            .setResultType(new TypeReference<MtopResultPojo<List<RoleInfoBean>>>() {
+            }.getType()), callback);
+    }
+
+    /**
+     * Config and theme of the assistant role, the counterpart of loadConfigInfo.
+     */
+    public static void loadAssistantConfigInfo(final IMtopCallback<MsfConfigInfoBean> callback) {
+        requestResult(new MMtop<MtopResultPojo<MsfConfigInfoBean>>()
+            .api("mtop.supplychain.msf.assistant.config")
+            .setResultType(new TypeReference<MtopResultPojo<MsfConfigInfoBean>>() {
+            }.getType()), callback);
+    }
+
+    /**
+     * Messages of the assistant; callers look for one not yet read (status other than "1").
+     */
+    public static void loadAssistantMessageInfo(final IMtopCallback<List<MessageCommonBean>> callback) {
+        requestResult(new MMtop<MtopResultPojo<List<MessageCommonBean>>>()
+            .api("mtop.supplychain.msf.assistant.message.list")
+            .setResultType(new TypeReference<MtopResultPojo<List<MessageCommonBean>>>() {
+            }.getType()), callback);
+    }
+
+    /**
+     * Counts of the assistant's work cards per scene (also shown by the home-screen widget).
+     */
+    public static void loadAssistantStatistics(final IMtopCallback<List<AssistantlStat>> callback) {
+        requestResult(new MMtop<MtopResultPojo<List<AssistantlStat>>>()
+            .api("mtop.supplychain.msf.assistant.statistics")
+            .setResultType(new TypeReference<MtopResultPojo<List<AssistantlStat>>>() {
+            }.getType()), callback);
+    }
+
+    public static void loadWalletInfo(final IMtopCallback<WalletInfoBean> callback) {
+        requestResult(new MMtop<MtopResultPojo<WalletInfoBean>>()
+            .api("mtop.supplychain.msf.wallet.info")
+            .setResultType(new TypeReference<MtopResultPojo<WalletInfoBean>>() {
+            }.getType()), callback);
+    }
+
+    public static void loadRevenueInfo(final IMtopCallback<WalletSummaryBean> callback) {
+        requestResult(new MMtop<MtopResultPojo<WalletSummaryBean>>()
+            .api("mtop.supplychain.msf.wallet.revenue")
+            .setResultType(new TypeReference<MtopResultPojo<WalletSummaryBean>>() {
+            }.getType()), callback);
+    }
+
+    /**
+     * Unbinds the signed-in account from its assistant role.
+     */
+    public static void assistantUnregister(final IMtopCallback<String> callback) {
+        requestResult(new MMtop<MtopResultPojo<String>>()
+            .api("mtop.supplychain.msf.assistant.unregister")
+            .setResultType(new TypeReference<MtopResultPojo<String>>() {
+            }.getType()), callback);
+    }
+
+    /**
+     * Reports the worker's position; source names what produced the fix.
+     */
+    public static void saveGeoLocation(String lng, String lat, String source, final IMtopCallback<String> callback) {
+        requestResult(new MMtop<MtopResultPojo<String>>()
+            .api("mtop.tmall.fuwufront.msf.reportWorkerLocation")
+            .data("longitude", lng)
+            .data("latitude", lat)
+            .data("source", source)
+            .setResultType(new TypeReference<MtopResultPojo<String>>() {
+            }.getType()), callback);
+    }
+
+    /**
+     * Encoded, session-bound request that delivers the result field of the wrapper, or null on
+     * failure.
+     */
+    private static <T> void requestResult(MMtop<MtopResultPojo<T>> mtop, final IMtopCallback<T> callback) {
+        mtop.needEcode(true)
+            .needSession(true)
+            .request(new BaseMtopCallback<MtopResultPojo<T>>() {
+                @Override
+                public void onFinish(boolean success, MtopResultPojo<T> data, MMtop<MtopResultPojo<T>> m, MtopException error) {
+                    T result = null;
                     if (success && data != null) {
                         result = data.getResult();
                     }

@@ -62,5 +62,12 @@ public class MsfThemeConfigStyle {
         return this.msfThemeConfig;
     }
 
+    /**
+     * Drops the theme config from memory and from MHomeCache (role switch, logout).
+     */
+    public void cleanCache() {
+        this.msfThemeConfig = null;
+        MHomeCache.instance().remove("msf_theme_config");
+    }
 
 }

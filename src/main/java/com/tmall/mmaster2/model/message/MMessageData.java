@@ -54,4 +54,25 @@ public class MMessageData {
             });
     }
 
+    /**
+     * Marks the assistant message with the given id as read, like readSingle.
+     */
+    public static void readAssistantSingle(String id, final IMtopCallback<String> callback) {
+        new MMtop<MtopResultPojo<String>>()
+            .api("mtop.supplychain.msf.assistant.message.read")
+            .data("id", id)
+            .needEcode(true)
+            .needSession(true)
+            .setResultType(new TypeReference<MtopResultPojo<String>>(){}.getType())
+            .request(new BaseMtopCallback<MtopResultPojo<String>>() {
+                @Override
+                public void onFinish(boolean success, MtopResultPojo<String> dataList, MMtop<MtopResultPojo<String>> mmtop, MtopException e) {
+                    String data = success && dataList != null? dataList.getResult() : null;
+                    if(callback != null){
+                        callback.onFinish(success, data, null, e);
+                    }
+                }
+            });
+    }
+
 }

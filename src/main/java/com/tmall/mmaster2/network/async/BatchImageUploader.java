@@ -76,7 +76,7 @@ public class BatchImageUploader {
                     return;
                 }
                 String base64 = convertPhoto2String(file);
-                MtopResultPojo<String> mtopResultPojo = new MMtop<String>()
+                MtopResultPojo<String> mtopResultPojo = new MMtop<MtopResultPojo<String>>()
                         .api("mtop.supplychain.msf.common.upload")
                         .data("base64ImgStr", base64)
                         .setResultType(new TypeReference<MtopResultPojo<String>>() {}.getType())

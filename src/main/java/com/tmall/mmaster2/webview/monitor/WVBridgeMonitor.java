@@ -3,8 +3,8 @@ package com.tmall.mmaster2.webview.monitor;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 import android.taobao.windvane.webview.IWVWebView;
 
 import com.tmall.mmaster2.webview.webkit.WVMethodContext;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.taobao.windvane.fragment.WVWebViewFragment;
 import android.taobao.windvane.webview.WVWebChromeClient;
 import android.taobao.windvane.webview.WVWebViewClient;

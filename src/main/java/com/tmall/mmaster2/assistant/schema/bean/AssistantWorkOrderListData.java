@@ -5,16 +5,37 @@
  * query. hasMore then decides whether loadNext asks loadListData for page maxPageIndex + 1. The
  * perform* helpers pass results and failures to an IListChanged callback on the UI thread. getList
  * joins the stored pages into one flat list.
+ *
+ * Keeps a paged list of assistant work orders, requesting pages through MMtop and caching each
+ * page's orders under its page number. loadListData builds the request from the filter fields and
+ * dataMode. OrderListMtopCallback then sends failures to performFail, drops replies whose params
+ * version is out of date, and parses good replies on a background thread via parseResult. A
+ * changed order is first marked by task id with markExpired. isNeedUpdate or updateByChanged then
+ * consume that id, find the order in the cached pages, and reload its page or every cached page
+ * from it onward.
  */
 package com.tmall.mmaster2.assistant.schema.bean;
 
 import android.text.TextUtils;
 import android.util.SparseArray;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.eclipsesource.v8.V8;
+import com.eclipsesource.v8.V8Array;
+import com.tmall.mmaster2.assistant.bean.AssistantOrderStatusTag;
 import com.tmall.mmaster2.home.bean.MsfConfigInfoBean;
 import com.tmall.mmaster2.home.model.MsfThemeConfigStyle;
+import com.tmall.mmaster2.mbase.log.Log;
+import com.tmall.mmaster2.mbase.mtop.BaseMtopCallback;
+import com.tmall.mmaster2.mbase.mtop.MMtop;
 import com.tmall.mmaster2.mbase.mtop.MtopException;
+import com.tmall.mmaster2.mbase.mtop.MtopResultPojo;
 import com.tmall.mmaster2.mbase.thread.Async;
+import com.tmall.mmaster2.mbase.utils.JSONHelper;
 import com.tmall.mmaster2.model.order.WorkOrderStatus;
 
 import java.util.ArrayList;
@@ -337,6 +358,332 @@ public class AssistantWorkOrderListData {
         }
         return false;
     }
+
+    /**
+     * Reloads always pass isUpForRefresh as false, so the callback parses them as plain page
+     * loads.
+     */
+    private void reloadPage(int page) {
+        loadListData(page, false);
+    }
+
+
+    /**
+     * Only records the id; nothing reloads until isNeedUpdate or updateByChanged runs, and a
+     * second mark before then replaces the first.
+     */
+    public void markExpired(String taskId) {
+        this.changedTaskId = taskId;
+    }
+
+    /**
+     * 根据markExpired的标记判断是否需要更新，并记录发生变更的工单
+     */
+    public boolean isNeedUpdate() {
+        String changed = changedTaskId;
+        // Cleared before any check, so each mark is consumed exactly once, even when the order is
+        // not found.
+        changedTaskId = null;
+        if (TextUtils.isEmpty(changed)) {
+            Log.w("AssistantWorkOrderListData", "nothing changed!");
+            return false;
+        }
+        AssistantWorkOrder order = findOrderById(changed);
+        if (order == null) {
+            Log.e("AssistantWorkOrderListData", "work order not found:" + changed);
+            return false;
+        }
+        // Kept for reLoadChangeOrder, which reloads this order's page.
+        changeAssistantWorkOrder = order;
+        return true;
+    }
+
+
+    public void reLoadChangeOrder() {
+        // The field is never cleared here, so repeated calls reload the same page until
+        // isNeedUpdate finds another order.
+        AssistantWorkOrder changeAssistantWorkOrder = this.changeAssistantWorkOrder;
+        if (changeAssistantWorkOrder != null) {
+            reloadPage(changeAssistantWorkOrder.pageIndex);
+        }
+    }
+
+
+    public boolean updateByChanged() {
+        String changed = changedTaskId;
+        changedTaskId = null;
+        if (TextUtils.isEmpty(changed)) {
+            Log.w("AssistantWorkOrderListData", "nothing changed!");
+            return false;
+        }
+        AssistantWorkOrder order = findOrderById(changed);
+        if (order == null) {
+            Log.e("AssistantWorkOrderListData", "work order not found:" + changed);
+            return false;
+        }
+        int page = order.pageIndex;
+        //发生变化的order页面在变化页面之前，不用刷新
+        for (int i = 0; i < orders.size(); i++) {
+            int pageNum = orders.keyAt(i);
+            // Example: with pages 1, 2 and 3 cached and the changed order on page 2, pages 2 and 3
+            // are marked expired and reloaded while page 1 stays as is.
+            if (pageNum >= page) {
+                expiredPages.add(pageNum);
+                reloadPage(pageNum);
+            }
+        }
+        return true;
+    }
+
+
+    /**
+     * Returns the first order whose identifyTaskId matches, searching from the lowest cached page.
+     * Returns null for an empty id or when no cached page holds the id.
+     */
+    public AssistantWorkOrder findOrderById(String taskId) {
+        if (TextUtils.isEmpty(taskId)) {
+            return null;
+        }
+        //遍历内存中的order寻找
+        for (int i = 0; i < orders.size(); i++) {
+            int pageIndex = orders.keyAt(i);
+            List<AssistantWorkOrder> pageOrders = orders.get(pageIndex);
+            for (AssistantWorkOrder workOrder : pageOrders) {
+                if (taskId.equals(workOrder.identifyTaskId)) {
+                    return workOrder;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void loadListData(int page, boolean isUpForRefresh) {
+        if (dataMode == 0 && statusList == null) {
+            Log.e("AssistantWorkOrderListData", "must specify order status!");
+            return;
+        }
+        // The workcard query is the default, so a dataMode outside 0 to 2 still uses it.
+        String api = "mtop.supplychain.msf.supply.workcard.schemaPageQueryWorkcards";
+        switch (dataMode) {
+            case 0:
+            case 1:
+                api = "mtop.supplychain.msf.supply.workcard.schemaPageQueryWorkcards";
+                break;
+            case 2:
+                api = "mtop.supplychain.msf.supply.anomaly.pageQueryAnomaly";
+                break;
+        }
+        MMtop<MtopResultPojo<String>> mtop = new MMtop<>();
+        mtop.api(api)
+                .needEcode(true).needSession(true).useCache(useCache)
+                .data("pageSize", pageSize).data("currentPage", page);
+        mtop.setResultType(new TypeReference<MtopResultPojo<String>>() {
+        }.getType());
+        // Statuses are sent only outside the anomaly mode and only when at least one is set.
+        if (dataMode != 2 && statusList != null && statusList.size() > 0) {
+            StringBuilder sb = new StringBuilder();
+            if (dataMode == 0) {
+                if (statusList.size() > 1) {
+                    Log.e("AssistantWorkOrderListData", "params error! list mode can only on status! now use first status in list");
+                }
+                // Mode 0 sends just the first status: for a list A, B it logs the error and sends
+                // "A".
+                sb = new StringBuilder(statusList.get(0).status());
+            } else {
+                // Mode 1 joins all statuses with commas, so A, B becomes "A,B".
+                for (WorkOrderStatus status : statusList) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
+                    sb.append(status.status());
+                }
+            }
+            //工单数据分析特殊处理
+            if (TextUtils.equals(statusTags, AssistantOrderStatusTag.serviceTagAnalysis.toString())) {
+                mtop.data(AssistantOrderStatusTag.serviceTagAnalysis.toString(), sb);
+            } else if (TextUtils.equals(statusTags, AssistantOrderStatusTag.scenesStatus.toString())) {
+                mtop.data(AssistantOrderStatusTag.scenesStatus.toString(), sb);
+            } else {
+                mtop.data("scenesQueryStatus", sb);
+            }
+
+        }
+        if (recourseStatus != null) {
+            mtop.data("recourseStatus", recourseStatus);
+        }
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            mtop.data("searchKey", searchKeyword);
+        }
+        // One deadline value fills three date fields and turns on msfTodoFlag.
+        if (!TextUtils.isEmpty(deadLineDateEnd)) {
+            mtop.data("nextContactDate", deadLineDateEnd);
+            mtop.data("signInDate", deadLineDateEnd);
+            mtop.data("reserveDate", deadLineDateEnd);
+            mtop.data("msfTodoFlag", "true");
+        }
+        // The callback captures the current paramsVersion, so any parameter change made before the
+        // reply arrives makes it stale.
+        mtop.request(new OrderListMtopCallback(this, dataMode, page, isUpForRefresh, paramsVersion));
+    }
+
+    public int getDataCount() {
+        return dataCount;
+    }
+
+    public int getTotalCount() {
+        return total;
+    }
+
+    /**
+     * Parses one page of work cards. The schema script is loaded into the V8 runtime once, and
+     * each card is rendered by its render(pageCode, card json) into the content the row draws; a
+     * card it can't render is left out. Page 1 also reports the total through onShowCount. When
+     * the page holding the changed order comes back without it, the order has left this list and
+     * the pages after it have shifted, so the listener is asked for a full refresh.
+     */
+    private synchronized void parseResult(JSONObject result, int pageIndex, boolean isOnRefresh) {
+        Log.i(TAG, "isOnRefresh=" + isOnRefresh + ";currentPage=" + pageIndex);
+        if (v8 == null || v8.isReleased()) {
+            try {
+                v8 = V8.createV8Runtime();
+                v8.executeVoidScript(jsContent);
+            } catch (RuntimeException e) {
+                Log.e(TAG, "load schema js fail:" + e.getMessage());
+                v8 = null;
+                performFail(null, null, pageIndex);
+                return;
+            }
+        }
+        if (isOnRefresh) {
+            // The old list stays visible until the refreshed page 1 arrives.
+            reset(statusList, pageSize);
+        }
+        int total = result.getIntValue("totalCount");
+        int totalPage = result.getIntValue("totalPageCount");
+        if (pageIndex == 1) {
+            this.total = total;
+            this.totalPage = totalPage != 0 ? totalPage : this.totalPage;
+            hasRequest = true;
+            performShowCount(new ArrayList<>(statusList), total);
+        }
+        dataCount = result.getIntValue("dataCount");
+        orders.remove(pageIndex);
+        JSONArray array = result.getJSONArray("dataList");
+        if (array != null && array.size() > 0) {
+            List<AssistantWorkOrder> list = new ArrayList<>();
+            orders.put(pageIndex, list);
+            for (int i = 0; i < array.size(); i++) {
+                JSONObject card = array.getJSONObject(i);
+                String content = card == null ? null : render(card);
+                if (content != null) {
+                    AssistantWorkOrder order = new AssistantWorkOrder(card, content, statusList);
+                    order.pageIndex = pageIndex;
+                    order.themeColor = themeColor;
+                    list.add(order);
+                }
+            }
+        }
+        if (pageIndex > this.maxPageIndex) {
+            this.maxPageIndex = pageIndex;
+        }
+        if (pageSize * pageIndex >= this.total) {
+            this.totalPage = this.maxPageIndex;
+        }
+        expiredPages.remove(pageIndex);
+        if (changeAssistantWorkOrder != null && changeAssistantWorkOrder.pageIndex == pageIndex) {
+            boolean stayed = orders.get(pageIndex) != null && orders.get(pageIndex).contains(changeAssistantWorkOrder);
+            changeAssistantWorkOrder = null;
+            if (!stayed) {
+                performForceRefresh();
+                return;
+            }
+        }
+        if (expiredPages.size() == 0) {
+            performChanged(isOnRefresh);
+        }
+    }
+
+    private String render(JSONObject card) {
+        V8Array args = new V8Array(v8).push(pageCode).push(JSONObject.toJSONString(card));
+        try {
+            return v8.executeStringFunction("render", args);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "render work card fail:" + e.getMessage());
+            return null;
+        } finally {
+            args.release();
+        }
+    }
+
+    /**
+     * Static nested class holding an explicit reference to the list data. It carries the page
+     * index, mode, refresh flag and params version from the moment the request was made.
+     */
+    private static class OrderListMtopCallback extends BaseMtopCallback<MtopResultPojo<String>> {
+
+        private int index;
+        private int dataMode;
+        private int version;
+        private AssistantWorkOrderListData listData;
+        boolean isOnRefresh;
+
+        public OrderListMtopCallback(AssistantWorkOrderListData listData, int dataMode, int index, boolean refresh, int version) {
+            this.dataMode = dataMode;
+            this.index = index;
+            this.version = version;
+            this.isOnRefresh = refresh;
+            this.listData = listData;
+        }
+
+        @Override
+        public void onFinish(boolean success, MtopResultPojo<String> res, MMtop<MtopResultPojo<String>> mtop, MtopException exception) {
+            // The failure path runs before the version check, so a failure is always passed to
+            // performFail with its trace id and page, even for an out-of-date request.
+            if (!success) {
+                Log.e("AssistantWorkOrderListData", "request work order fail!");
+                if (null != exception) {
+                    exception.printStackTrace();
+                }
+                listData.performFail(exception, mtop.getTraceId(), index);
+                return;
+            }
+            // A successful but stale reply is logged and dropped without parsing.
+            if (version != listData.paramsVersion) {
+                Log.w("AssistantWorkOrderListData", "params version changed, ignore callback!");
+                return;
+            }
+            String json = res.getResult();
+            // Parsing and parseResult run on a background thread; if the JSON cannot be parsed,
+            // only an error is logged and no listener call happens here.
+            Async.runOnBgThread(() -> {
+                JSONObject jsonObject = JSONHelper.parseJSONObject(json);
+                if (jsonObject != null) {
+                    listData.parseResult(jsonObject, index, isOnRefresh);
+                } else {
+                    Log.e("AssistantWorkOrderListData", "parse Result fail, json is null");
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Two items count as the same work order when equals holds, and as unchanged when
+     * areContentTheSame holds, for DiffUtil's list updates.
+     */
+    public static class BaseWorkOrderDiffCallback extends DiffUtil.ItemCallback<AssistantWorkOrder> {
+
+        @Override
+        public boolean areItemsTheSame(AssistantWorkOrder oldItem, AssistantWorkOrder newItem) {
+            return oldItem.equals(newItem);
+        }
+
+        @Override
+        public boolean areContentsTheSame(AssistantWorkOrder oldItem, AssistantWorkOrder newItem) {
+            return oldItem.areContentTheSame(newItem);
+        }
+    }
+
 
     public interface IListChanged {
         void onChange(boolean isOnRefresh);

@@ -2,6 +2,8 @@ package com.tmall.mmaster2.webview.webkit.jsbridge.chooseImg;
 
 import android.net.Uri;
 
+import com.tmall.mmaster2.webview.webkit.jsbridge.video.VideoInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -10,4 +12,5 @@ import java.util.ArrayList;
 public class GalleryInfo {
     public ArrayList<String> folders = new ArrayList<>();
     public ArrayList<Uri> photos   = new ArrayList<>();
+    public ArrayList<VideoInfo> videosInfo = new ArrayList<>();
 }

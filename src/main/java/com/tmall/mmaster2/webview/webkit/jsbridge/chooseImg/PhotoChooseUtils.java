@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import com.tmall.mmaster2.mbase.log.Log;
 import com.tmall.mmaster2.utils.ImgUtils;
+import com.tmall.mmaster2.webview.webkit.jsbridge.video.VideoInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,6 +87,55 @@ public class PhotoChooseUtils {
             }
         }
         return images;
+    }
+
+    /**
+     * Scans external videos, newest modified first: every video and the folders holding them.
+     */
+    public static GalleryInfo getVideoGalleryInfo(final Context context) {
+        GalleryInfo galleryInfo = new GalleryInfo();
+        galleryInfo.videosInfo = queryVideos(context, null);
+        for (VideoInfo info : galleryInfo.videosInfo) {
+            String relativePath = genRelativePath(info.filePath);
+            if (!galleryInfo.folders.contains(relativePath)) {
+                galleryInfo.folders.add(relativePath);
+            }
+        }
+        return galleryInfo;
+    }
+
+    /**
+     * Matches on path prefix, like listImages.
+     */
+    public static ArrayList<VideoInfo> listVideos(final Context context, String folder) {
+        return queryVideos(context, folder);
+    }
+
+    private static ArrayList<VideoInfo> queryVideos(final Context context, String folder) {
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION};
+        String selection = folder == null ? null : MediaStore.Video.Media.DATA + " like ?";
+        String[] selectionArgs = folder == null ? null : new String[]{folder + "%"};
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        if (null != cursor) {
+            try {
+                while (cursor.moveToNext()) {
+                    VideoInfo info = new VideoInfo();
+                    info.videoId = cursor.getLong(0);
+                    info.uri = ContentUris.withAppendedId(uri, info.videoId);
+                    info.filePath = cursor.getString(1);
+                    info.duration = cursor.getLong(2);
+                    info.thumbPath = "";
+                    if (info.filePath != null) {
+                        videos.add(info);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return videos;
     }
 
     /**

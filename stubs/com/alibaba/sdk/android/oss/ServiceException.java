@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the object storage service-side error, with the status code and error code it answered.
+ */
+package com.alibaba.sdk.android.oss;
+
+public class ServiceException extends Exception {
+
+    private final int statusCode;
+    private final String errorCode;
+
+    public ServiceException(int statusCode, String message, String errorCode) {
+        super(message);
+        this.statusCode = statusCode;
+        this.errorCode = errorCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}

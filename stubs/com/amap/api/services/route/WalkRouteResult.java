@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AMap search SDK's WalkRouteResult: only named by RouteSearch.OnRouteSearchListener; the app makes
+ * no such search.
+ */
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the sign-in SDK's LoginBroadcastHelper: registers a receiver for every LoginAction on the
+ * application context (callers unregister it there), for the global broadcasts Login sends to this app.
+ */
+package com.taobao.login4android.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+public class LoginBroadcastHelper {
+
+    public static void registerLoginReceiver(Context context, BroadcastReceiver receiver) {
+        IntentFilter filter = new IntentFilter();
+        for (LoginAction action : LoginAction.values()) {
+            filter.addAction(action.name());
+        }
+        Context app = context.getApplicationContext();
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(receiver, filter);
+        }
+    }
+}
