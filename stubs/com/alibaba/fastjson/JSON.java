@@ -192,7 +192,7 @@ public abstract class JSON {
         if (value instanceof JSONObject || value instanceof JSONArray) {
             return value;
         }
-        if (value instanceof Character || value instanceof Enum) {
+        if (value instanceof Character || value instanceof Enum || value instanceof CharSequence) {
             return value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
         }
         if (value instanceof Date) {

@@ -107,6 +107,7 @@ public class StartApp {
     }
 
     private void collect(View v, StringBuilder out) {
+        if (System.getProperty("start.tree") != null) out.append("  # ").append(v.getClass().getSimpleName()).append(' ').append(v.getVisibility()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append('\n');
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.append("  | ").append(((TextView) v).getText()).append('\n');
