@@ -39,7 +39,8 @@ public class Mtop {
     public static Mtop instance(String instanceId, Context context, String ttid) {
         synchronized (INSTANCES) {
             Mtop mtop = INSTANCES.get(instanceId);
-            if (mtop == null) {
+            // a new Application (a new start of the app in this JVM) gets a new instance
+            if (mtop == null || context != null && mtop.context != context.getApplicationContext()) {
                 mtop = new Mtop(instanceId, context == null ? null : context.getApplicationContext(), ttid);
                 INSTANCES.put(instanceId, mtop);
             }

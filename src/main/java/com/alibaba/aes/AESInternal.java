@@ -95,6 +95,7 @@ class AESInternal {
         if (app != null) {
             if (aesLifeCycleCallback != null) {
                 app.unregisterActivityLifecycleCallbacks(aesLifeCycleCallback);
+                aesLifeCycleCallback = null;
             }
             // Cleared so that the next register call stores a new Application.
             app = null;

@@ -1,5 +1,7 @@
 package com.taobao.android.pissarro;
 
+import com.taobao.android.pissarro.adaptive.image.ImageLoader;
+import com.taobao.android.pissarro.adaptive.statistic.Statistic;
 import com.taobao.android.pissarro.external.Config;
 
 /**
@@ -9,10 +11,22 @@ public class Pissarro {
 
     private static final Pissarro sInstance = new Pissarro();
 
+    private static final ImageLoader sImageLoader = new ImageLoader();
+
     private Config mConfig = new Config.Builder().build();
+
+    private final Statistic mStatistic = new Statistic();
 
     public static Pissarro instance() {
         return sInstance;
+    }
+
+    public static ImageLoader getImageLoader() {
+        return sImageLoader;
+    }
+
+    public Statistic getStatistic() {
+        return mStatistic;
     }
 
     public Config getConfig() {

@@ -56,6 +56,10 @@ public class Config implements Cloneable {
         return aspectRatio;
     }
 
+    public BitmapSize getBitmapSize() {
+        return bitmapSize;
+    }
+
     public String getBizCode() {
         return bizCode;
     }

@@ -1,6 +1,9 @@
 package com.taobao.android.pissarro.external;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -12,8 +15,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taobao.android.pissarro.Pissarro;
+import com.taobao.android.pissarro.album.ImageGalleryActivity;
+import com.taobao.android.pissarro.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,10 +31,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Picker service on the system screens: the system album (one or, with config.isMultiple(), up to
- * getMaxSelectCount() pictures), the system camera, a chooser offering both, and the system
- * editor. Each picture is copied to (or taken into) files/images, so callers get file paths. The
- * results come back through the activity's result registry, so no onActivityResult is needed.
+ * Picker service: the pissarro album (ImageGalleryActivity and the screens after it; one or, with
+ * config.isMultiple(), up to getMaxSelectCount() pictures), the system camera, a chooser offering
+ * both, and the system editor. Each picture is copied to (or taken into) files/images, so callers
+ * get file paths. The album answers by local broadcast, the system screens through the activity's
+ * result registry, so no onActivityResult is needed.
  */
 public class ServiceImpl implements IService {
 
@@ -37,20 +44,43 @@ public class ServiceImpl implements IService {
     private final ComponentActivity mActivity;
     private final List<ActivityResultLauncher<?>> mLaunchers = new ArrayList<>();
     private int mRequestCount;
+    private BroadcastReceiver mAlbumReceiver;
 
     public ServiceImpl(ComponentActivity activity) {
         mActivity = activity;
     }
 
+    /**
+     * Opens the album; its screens send the result (or the cancel) as a local broadcast, which
+     * goes to the callback.
+     */
     @Override
     public void openAlbum(final Config config, final Callback callback) {
         Pissarro.instance().setConfig(config);
-        if (config.isMultiple()) {
-            this.<String, List<Uri>>launch(new ActivityResultContracts.GetMultipleContents(), MIME_IMAGE,
-                    uris -> complete(uris, config, callback));
-        } else {
-            this.<String, Uri>launch(new ActivityResultContracts.GetContent(), MIME_IMAGE,
-                    uri -> complete(uri == null ? null : Collections.singletonList(uri), config, callback));
+        unregisterAlbumReceiver();
+        mAlbumReceiver = new BroadcastReceiver() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onReceive(Context context, Intent intent) {
+                unregisterAlbumReceiver();
+                List<Image> images = (List<Image>) intent.getSerializableExtra(Utils.EXTRA_IMAGES);
+                if (Utils.ACTION_COMPLETE.equals(intent.getAction()) && images != null && !images.isEmpty()) {
+                    callback.onComplete(images);
+                } else {
+                    callback.onCancel();
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(Utils.ACTION_COMPLETE);
+        filter.addAction(Utils.ACTION_CANCEL);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mAlbumReceiver, filter);
+        mActivity.startActivity(new Intent(mActivity, ImageGalleryActivity.class));
+    }
+
+    private void unregisterAlbumReceiver() {
+        if (mAlbumReceiver != null) {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mAlbumReceiver);
+            mAlbumReceiver = null;
         }
     }
 
@@ -119,6 +149,7 @@ public class ServiceImpl implements IService {
 
     @Override
     public void onDestory() {
+        unregisterAlbumReceiver();
         for (ActivityResultLauncher<?> launcher : mLaunchers) {
             launcher.unregister();
         }

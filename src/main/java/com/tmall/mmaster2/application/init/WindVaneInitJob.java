@@ -26,6 +26,7 @@ import com.tmall.mmaster2.mbase.utils.MShareHelper;
 import com.tmall.mmaster2.webview.webkit.jsbridge.api.QgApp;
 import com.tmall.mmaster2.webview.webkit.jsbridge.api.QgLocation;
 import com.tmall.mmaster2.webview.webkit.jsbridge.api.QgNavigation;
+import com.tmall.mmaster2.webview.webkit.jsbridge.api.QgQualityCheck;
 import com.tmall.mmaster2.webview.webkit.jsbridge.api.QgScancode;
 import com.tmall.mmaster2.webview.webkit.jsbridge.api.QgUpload;
 import com.ut.device.UTDevice;
@@ -123,6 +124,7 @@ public class WindVaneInitJob extends MAbsInitJob {
         QgLocation.register();
         QgScancode.register();
         QgNavigation.register();
+        QgQualityCheck.register();
         //设置FileProvider的authority
         WVFileUtils.setAuthority(AppInfo.getPackageName() + ".fileprovider");
         // Reached only after every registration above has completed.

@@ -21,8 +21,6 @@ public class MDiskCache {
     private static final String CACHE_FILE_NAME = "m_disk_cache";
     private static final String CACHE_PREFIX = "mc_";
 
-    private final File cacheRoot;
-
     private static class SingletonHolder {
         private static final MDiskCache INSTANCE = new MDiskCache();
     }
@@ -32,10 +30,6 @@ public class MDiskCache {
     }
 
     private MDiskCache() {
-        cacheRoot = new File(AppInfo.getApplication().getCacheDir(), CACHE_FILE_NAME);
-        if (!cacheRoot.exists() && !cacheRoot.mkdirs()) {
-            Log.w(TAG, "create cache dir fail:" + cacheRoot.getName());
-        }
     }
 
     public synchronized void put(String key, String value, long expire, String dep) {
@@ -94,6 +88,11 @@ public class MDiskCache {
     }
 
     private File file(String key) {
+        // under the current Application's cache dir, so a new start of the app in this JVM has its own
+        File cacheRoot = new File(AppInfo.getApplication().getCacheDir(), CACHE_FILE_NAME);
+        if (!cacheRoot.exists() && !cacheRoot.mkdirs()) {
+            Log.w(TAG, "create cache dir fail:" + cacheRoot.getName());
+        }
         // keys are request signatures that may hold '/', so the file name is their hash
         return new File(cacheRoot, CACHE_PREFIX + Integer.toHexString(key.hashCode()) + "_" + key.length());
     }
