@@ -52,6 +52,10 @@ public class StartApp {
         Activity activity = launch(intent);
         for (int step = 0; step < 8 && activity != null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            for (int i = 0; i < 100; i++) { // the app's server replies and list rendering run on background threads
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             show(step);
             if (step < clicks.length) {
                 click(clicks[step]);

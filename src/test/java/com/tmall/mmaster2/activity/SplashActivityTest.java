@@ -1,0 +1,148 @@
+package com.tmall.mmaster2.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.flyco.tablayout.CommonTabLayout;
+import com.taobao.login4android.Login;
+import com.tmall.mmaster2.MBusinessConfig;
+import com.tmall.mmaster2.R;
+import com.tmall.mmaster2.application.MasterApplication;
+import com.tmall.mmaster2.dialog.PrivacyRetainDialog;
+import com.tmall.mmaster2.dialog.PrivacyStatementDialog;
+import com.tmall.mmaster2.home.MainTabActivity;
+import com.tmall.mmaster2.bean.HomeOrderStateBean;
+import com.tmall.mmaster2.model.order.WorkOrderStatus;
+import com.tmall.mmaster2.schema.bean.SchemaWorkOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's start on a fresh install, as the launcher starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SplashActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    private static Dialog click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Intent nextStarted(Class<?> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Work posted from background threads (server replies, the schema script) reaches the main looper. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void agreeSignInOpensMainTabWithHomeFromServer() throws Exception {
+        assertTrue(app instanceof MasterApplication);
+        launch();
+        Dialog statement = ShadowDialog.getLatestDialog();
+        assertTrue(statement instanceof PrivacyStatementDialog && statement.isShowing());
+        click(statement, R.id.tv_confirm);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity login = Robolectric.buildActivity(LoginAliUserSsoActivity.class,
+                nextStarted(LoginAliUserSsoActivity.class)).setup().get();
+        login.findViewById(R.id.guide_account_login_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                nextStarted(MainTabActivity.class)).setup().get();
+
+        assertEquals(5, ((CommonTabLayout) main.findViewById(R.id.tl_main)).getTabCount());
+        TextView name = main.findViewById(R.id.tv_worker_name);
+        idleUntil(() -> name.getText().length() > 0);
+        assertEquals("张师傅,辛苦了", name.getText().toString()); // the seed's worker
+        RecyclerView orderTypes = main.findViewById(R.id.rv_order_type);
+        List<?> states = ((BaseQuickAdapter<?, ?>) orderTypes.getAdapter()).getData();
+        HomeOrderStateBean waitAccept = (HomeOrderStateBean) states.get(0);
+        assertEquals(WorkOrderStatus.Created, waitAccept.workOrderStatus);
+        assertEquals(2, waitAccept.count); // the seed's two new orders
+
+        // 今日待办: the server's list, each card rendered by its schema script; the title counts them.
+        RecyclerView pages = (RecyclerView) ((ViewPager2) main.findViewById(R.id.vp_today)).getChildAt(0);
+        idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView today = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_order);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) today.getAdapter();
+        idleUntil(() -> !adapter.getData().isEmpty());
+        List<?> cards = adapter.getData();
+        assertFalse(cards.isEmpty());
+        assertTrue(((SchemaWorkOrder) cards.get(0)).parsingContent.length() > 0);
+        ArrayList<View> tab = new ArrayList<>();
+        main.findViewById(R.id.stl_today).findViewsWithText(tab, "今日待办 " + cards.size(), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tab.size());
+    }
+
+    @Test
+    public void privacyCancelShowsRetainDialogAgainOrLeave() {
+        SplashActivity splash = launch();
+        Dialog statement = ShadowDialog.getLatestDialog();
+        Dialog retain = click(statement, R.id.tv_cancel);
+        assertTrue(retain instanceof PrivacyRetainDialog && retain.isShowing());
+        assertFalse(statement.isShowing());
+
+        Dialog again = click(retain, R.id.tv_confirm);
+        assertTrue(again instanceof PrivacyStatementDialog && again.isShowing());
+        assertNotSame(statement, again);
+
+        Dialog retain2 = click(again, R.id.tv_cancel);
+        assertTrue(retain2 instanceof PrivacyRetainDialog && retain2.isShowing());
+        click(retain2, R.id.tv_cancel);
+        assertTrue(splash.isFinishing());
+        assertFalse(MBusinessConfig.privacyAgreed());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreedAndSignedInGoesStraightToMainTab() {
+        MBusinessConfig.setPrivacyAgreed(true);
+        Login.signIn(app);
+        SplashActivity splash = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        nextStarted(MainTabActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+}
