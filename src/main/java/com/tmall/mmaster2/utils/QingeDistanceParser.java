@@ -3,6 +3,7 @@ package com.tmall.mmaster2.utils;
 import android.content.Context;
 import android.util.LruCache;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -92,7 +93,7 @@ public class QingeDistanceParser implements GeocodeSearch.OnGeocodeSearchListene
         }
     }
 
-    public QingeDistanceParser(Context context) {
+    public QingeDistanceParser(Context context) throws AMapException {
         mContext = context;
         mResult = new Result();
         mGeocodeSearch = new GeocodeSearch(context);
@@ -165,7 +166,13 @@ public class QingeDistanceParser implements GeocodeSearch.OnGeocodeSearchListene
     }
 
     private void genDistance() {
-        DistanceSearch dinstanceSearch = new DistanceSearch(mContext);
+        DistanceSearch dinstanceSearch;
+        try {
+            dinstanceSearch = new DistanceSearch(mContext);
+        } catch (AMapException e) {
+            setFail();
+            return;
+        }
         dinstanceSearch.setDistanceSearchListener(this);
         DistanceSearch.DistanceQuery distanceQuery = new DistanceSearch.DistanceQuery();
         List<LatLonPoint> list = new ArrayList<LatLonPoint>();

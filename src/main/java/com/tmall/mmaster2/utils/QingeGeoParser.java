@@ -3,6 +3,7 @@ package com.tmall.mmaster2.utils;
 import android.content.Context;
 import android.util.LruCache;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -30,7 +31,7 @@ public class QingeGeoParser implements GeocodeSearch.OnGeocodeSearchListener {
         public double longitude;
     }
 
-    public QingeGeoParser(Context context) {
+    public QingeGeoParser(Context context) throws AMapException {
         mContext = context;
         mGeocodeSearch = new GeocodeSearch(context);
         mGeocodeSearch.setOnGeocodeSearchListener(this);
