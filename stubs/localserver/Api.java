@@ -536,7 +536,8 @@ final class Api {
         try {
             return new JSONObject().put("privacyUrl", cfg.optString("privacyUrl")).put("privacyVersion", cfg.optInt("privacyVersion"))
                     .put("cacheMode", cfg.optString("cacheMode")).put("zips", zips)
-                    .put("cdnAssets", new JSONObject().put("SscCoreSDK", scriptUrl()));
+                    .put("cdnAssets", new JSONObject().put("SscCoreSDK", scriptUrl()))
+                    .put("app_config", cfg.optJSONObject("app_config"));
         } catch (IOException e) {
             throw new Fail("FAIL_SYS_SERVICE_INNER_FAULT", "资源缺失");
         }
@@ -708,6 +709,11 @@ final class Api {
             throw new Fail("FAIL_BIZ_CERTIFY_NOT_FOUND", "认证记录不存在");
         }
         c.put("checked", Store.time(now));
+        store.save();
+        // only a verification the verify service completed passes; the stand-in service completes none
+        if (!c.optBoolean("verified")) {
+            throw new Fail("FAIL_BIZ_CERTIFY_NOT_PASSED", "认证未通过");
+        }
         store.obj("worker").put("certified", true);
         store.save();
         return new JSONObject().put("certifyId", id).put("passed", "true");

@@ -766,7 +766,7 @@ public class LeaveApplyActivity extends BaseActivity implements IAESPageTrack {
 
         @Override
         public List<ScheduleInfoBean> processResultOnBackground(MMtop<List<ScheduleInfoBean>> mtop, List<ScheduleInfoBean> rst) throws MtopException {
-            return null;
+            return rst;
         }
 
         @Override

@@ -126,7 +126,7 @@ public class MsfKeepAliveService extends Service {
         Log.i(TAG, "重启");
         Intent restartIntent = new Intent(this, MsfRestartLocationReceiver.class);
         restartIntent.setAction(ALARM_RESTART_LOCATION);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, restartIntent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, restartIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Broadcasts the restart action two seconds after destruction.
         am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000, pi);
@@ -148,7 +148,7 @@ public class MsfKeepAliveService extends Service {
         intent.setAction(ALARM_LOCATION_ACTION);
         // The pending intent carries only the action, so it reaches the receiver registered below
         // with a matching filter for as long as the service keeps it registered.
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmReceiver = new MsfAlarmReceiver();
         IntentFilter intentFilter = new IntentFilter();

@@ -11,9 +11,9 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tmall.mmaster2.R;
-import com.tmall.mmaster2.dialog.DialogUtils;
 import com.tmall.mmaster2.utils.BaseUtils;
 import com.tmall.mmaster2.utils.TMBaseFileUtils;
 
@@ -93,7 +93,7 @@ public class MasterDownloadService extends Service {
      * TM-Download Apk
      */
     private void downloadApkFile(final String downloadUrl, final String name, final int iconId, final String apkName, final String md5) {
-        DialogUtils.toast(this, "正在下载" + name);
+        Toast.makeText(this, "正在下载" + name, Toast.LENGTH_SHORT).show();
 
         if (!isDownloading) {
             new Thread(new Runnable() {
@@ -121,8 +121,8 @@ public class MasterDownloadService extends Service {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DialogUtils.toast(MasterDownloadService.this,
-                                                getString(R.string.sdcard_not_found));
+                                        Toast.makeText(MasterDownloadService.this,
+                                                getString(R.string.sdcard_not_found), Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -250,8 +250,8 @@ public class MasterDownloadService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.toast(MasterDownloadService.this,
-                        getString(R.string.downloaded_fail));
+                Toast.makeText(MasterDownloadService.this,
+                        getString(R.string.downloaded_fail), Toast.LENGTH_SHORT).show();
 
             }
         });

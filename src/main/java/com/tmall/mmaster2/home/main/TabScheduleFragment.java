@@ -387,7 +387,7 @@ public class TabScheduleFragment extends BaseFragment implements IAESPageTrack {
     private final IMtopCallback<List<ScheduleInfoBean>> scheduleListInfoCallback = new IMtopCallback<List<ScheduleInfoBean>>() {
         @Override
         public List<ScheduleInfoBean> processResultOnBackground(MMtop<List<ScheduleInfoBean>> mMtop, List<ScheduleInfoBean> data) throws MtopException {
-            return null;
+            return data;
         }
 
         @Override

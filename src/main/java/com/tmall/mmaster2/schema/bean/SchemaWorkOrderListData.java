@@ -40,6 +40,7 @@ public class SchemaWorkOrderListData {
 
     public static final int LIST_DATA_MODE_LIST = 0;//列表
     public static final int LIST_DATA_MODE_SEARCH = 1;//搜索
+    public static final int LIST_DATA_MODE_REVIEW = 3;//审核中 (the in-review tab sets this mode and no status)
 
     private static final int DEFAULT_PAGE_SIZE = 10;
     private static final int DEFAULT_TODAY_PAGE_SIZE = 100;
@@ -307,7 +308,9 @@ public class SchemaWorkOrderListData {
                 .data("currentPage", pageIndex)
                 .setResultType(new TypeReference<MtopResultPojo<String>>() {
                 }.getType());
-        if (statusList.size() > 0) {
+        if (dataMode == LIST_DATA_MODE_REVIEW) {
+            mtop.data("statusCode", WorkOrderStatus.InReview.status());
+        } else if (statusList.size() > 0) {
             StringBuilder sb = new StringBuilder();
             if (dataMode != LIST_DATA_MODE_SEARCH) {
                 sb.append(statusList.get(0).status());

@@ -1,0 +1,75 @@
+package com.tmall.mmaster2.mmodule.alipay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tmall.mmaster2.MBusinessConfig;
+import com.tmall.mmaster2.application.LazyInitAll;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlipayUserCertifyTest {
+
+    @Test
+    public void verificationLeftByTheUserIsCancelledAndTheServerCheckDecides() throws Exception {
+        MBusinessConfig.setPrivacyAgreed(true);
+        LazyInitAll.execute();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = page.get();
+
+        CertifyMonitor monitor = AlipayUserCertify.instance().start(activity);
+        List<CertifyStatus> seen = new CopyOnWriteArrayList<>();
+        monitor.setStatusChangeListener(seen::add);
+
+        // The server's certify URL carries the verification page, which is opened for the user.
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        Uri face = opened.getData();
+        assertTrue(face.getPath().endsWith("certify/face"));
+        assertEquals(monitor.getCertifyId(), face.getQueryParameter("certifyId"));
+        assertEquals(AlipayUserCertify.BIZ_CODE_FACE_SDK, face.getQueryParameter("bizCode"));
+
+        // The user comes back without finishing: cancelled, not verified.
+        page.pause().resume();
+        assertEquals(List.of(CertifyStatus.ERROR_CANCEL), seen);
+        assertEquals(CertifyStatus.ERROR_CANCEL, monitor.getStatus());
+
+        // The server check: a certification nobody completed does not pass, nor does an unknown one.
+        monitor.checkServerResult();
+        await(() -> seen.size() == 2);
+        assertEquals(CertifyStatus.ERROR_SYSTEM, monitor.getStatus());
+        CertifyMonitor unknown = new CertifyMonitor();
+        unknown.certifyId = "C-unknown";
+        unknown.checkServerResult();
+        await(() -> unknown.getStatus() != CertifyStatus.IDLE);
+        assertEquals(CertifyStatus.ERROR_SYSTEM, unknown.getStatus());
+        assertFalse(unknown.getMsg().isEmpty());
+    }
+
+    /** Runs the main looper until done (the requests run on background threads). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
