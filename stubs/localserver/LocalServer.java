@@ -9,6 +9,7 @@
 package localserver;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,8 +27,15 @@ public final class LocalServer {
     private LocalServer() {
     }
 
-    /** Answers one mtop request as the server would: the response JSON text {"api","v","ret":[..],"data":{..}}. */
+    /**
+     * Answers one mtop request as the server would: the response JSON text {"api","v","ret":[..],"data":{..}}.
+     * While the device has no network the request reaches no server: null, no answer.
+     */
     public static String handle(Context context, String api, String version, String data) {
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null && cm.getActiveNetworkInfo() == null) {
+            return null;
+        }
         String ret = "SUCCESS::调用成功";
         JSONObject body = new JSONObject();
         if (context == null || context.getFilesDir() == null) {

@@ -17,6 +17,11 @@ public class LoginBroadcastHelper {
             filter.addAction(action.name());
         }
         Context app = context.getApplicationContext();
+        // Android keeps one registration for a receiver registered again with the same filter
+        try {
+            app.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
         if (Build.VERSION.SDK_INT >= 33) {
             app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +118,44 @@ public class SplashActivityTest {
         ArrayList<View> tab = new ArrayList<>();
         main.findViewById(R.id.stl_today).findViewsWithText(tab, "今日待办 " + cards.size(), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tab.size());
+    }
+
+    /** Taps the statement's link at this index; returns the page it opens. */
+    private String tapLink(Dialog statement, int index) {
+        TextView content = statement.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[index].onClick(content);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    @Test
+    public void linksOpenTheDocumentsAndARaisedPrivacyVersionAsksAgain() throws Exception {
+        // the server's store, as it keeps it, with its privacy version raised above the seed's 0
+        String seed;
+        try (InputStream in = getClass().getResourceAsStream("/localserver/seed.json")) {
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("\\{[dt][+-]\\d+}", "2026-01-01");
+        }
+        File store = new File(app.getFilesDir(), "localserver/store.json");
+        store.getParentFile().mkdirs();
+        Files.write(store.toPath(), seed.replace("\"privacyVersion\": 0", "\"privacyVersion\": 1").getBytes(StandardCharsets.UTF_8));
+
+        launch();
+        Dialog statement = ShadowDialog.getLatestDialog();
+        assertEquals("https://terms.example/legal/privacy-policy.html", tapLink(statement, 0));
+        assertEquals("https://terms.example/legal/license-agreement.html", tapLink(statement, 1));
+        assertTrue(statement.isShowing());
+        click(statement, R.id.tv_confirm); // the start jobs ask the server's config.init
+        idleUntil(() -> !MBusinessConfig.privacyAgreed());
+        assertFalse(MBusinessConfig.privacyAgreed());
+        assertEquals(1, MBusinessConfig.getPrivacyAgreementVersion());
+
+        // the next start asks again, its first link now the server's page
+        launch();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != statement && again.isShowing());
+        assertTrue(tapLink(again, 0).endsWith("/app/legal/privacy.html"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.tmall.mmaster2.order;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,17 +77,49 @@ public class WorkOrderTabTest {
         return out.toString();
     }
 
+    /** The count the launcher's icon badge was last given. */
+    static int badge() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.get(i).getAction())) {
+                return sent.get(i).getIntExtra("badge_count", -1);
+            }
+        }
+        return -1;
+    }
+
+    static TabOrderFragment openOrderTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alimsf://home?tab=workorder"));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, link).setup().get();
+        return (TabOrderFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabOrderFragment).findFirst().get();
+    }
+
+    @Test
+    public void offlineListShowsTheErrorViewAndRetryLoadsIt() throws Exception {
+        signedIn();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TabOrderFragment tab = openOrderTab();
+        await(() -> rows(page(tab, 0)) != null && texts(page(tab, 0).getView()).contains("网络错误|NETWORK_ERROR|"));
+        View retry = page(tab, 0).getView().findViewById(R.id.tv_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry.performClick();
+        await(() -> rows(page(tab, 0)).getData().size() == 2 && texts(page(tab, 0).getView()).contains("王先生"));
+    }
+
     @Test
     public void workOrderTabShowsStatusListsPagesAndEmptyState() throws Exception {
         signedIn();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alimsf://home?tab=workorder"));
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, link).setup().get();
-        TabOrderFragment tab = (TabOrderFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TabOrderFragment).findFirst().get();
-        // first tab: the created orders, each row drawn by the server's schema script
+        TabOrderFragment tab = openOrderTab();
+        // first tab: the created orders, each row drawn by the server's schema script; their count on the icon
         await(() -> rows(page(tab, 0)) != null && rows(page(tab, 0)).getData().size() == 2);
         await(() -> texts(page(tab, 0).getView()).contains("王先生"));
         assertTrue(texts(page(tab, 0).getView()).contains("李女士|"));
+        assertEquals(2, badge());
 
         // in-service tab, all statuses: page 1 holds 10 of 12; scrolling to its end loads page 2
         ((ViewPager2) tab.getView().findViewById(R.id.vp_main)).setCurrentItem(1, false);
@@ -101,5 +137,6 @@ public class WorkOrderTabTest {
         }
         ((SchemaOrderListFragment) page(tab, 0)).onRefresh();
         await(() -> rows(page(tab, 0)).getData().isEmpty() && texts(page(tab, 0).getView()).contains("暂无工单"));
+        assertEquals(0, badge());
     }
 }

@@ -3,14 +3,23 @@ package com.tmall.mmaster2.scan;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.alipay.mobile.bqcscanservice.MPaasScanService;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -24,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +73,66 @@ public class ScanActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("WO-20231105-0042", shadow.getResultIntent().getStringExtra("code"));
         assertEquals("QR", shadow.getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void cameraFrameWithACodeIsReturnedAndBroadcastAndTheTorchTurnsOnInTheDark() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // A caller waiting for the code by broadcast, as the mini-program scan does.
+        List<AppScanCodeResult> broadcast = new ArrayList<>();
+        ContextCompat.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcast.add((AppScanCodeResult) intent.getSerializableExtra("callback_result"));
+            }
+        }, new IntentFilter("test.SCANNED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(app, ScanActivity.class).putExtra("callback_action", "test.SCANNED")).setup().get();
+
+        // The device: the preview surface becomes available, the camera has a torch and sends frames.
+        TextureView preview = scan.findViewById(R.id.texture_view);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 480);
+        Camera camera = ((MPaasScanService) ReflectionHelpers.getField(scan, "bqcScanService")).getCamera();
+        assertTrue(shadowOf(camera).isPreviewing());
+        shadowOf(camera.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+
+        // Dark frames: the torch switch shows; a tap turns the torch on, another off.
+        View torch = scan.findViewById(R.id.torch_view);
+        assertFalse(torch.isShown());
+        byte[] dark = new byte[size.width * size.height * 3 / 2];
+        await(() -> {
+            shadowOf(camera).invokePreviewCallback(dark);
+            return torch.isShown();
+        });
+        torch.performClick();
+        assertTrue(scan.isTorchOn());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        torch.performClick();
+        assertFalse(scan.isTorchOn());
+
+        // A frame showing a QR code: the code goes back to the caller and to the broadcast.
+        byte[] frame = new byte[dark.length];
+        int side = Math.min(size.width, size.height);
+        BitMatrix m = new QRCodeWriter().encode("WO-20231105-0007", BarcodeFormat.QR_CODE, side, side);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (x < side && y < side && m.get(x, y) ? 16 : 235);
+            }
+        }
+        await(() -> {
+            shadowOf(camera).invokePreviewCallback(frame);
+            return scan.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("WO-20231105-0007", shadowOf(scan).getResultIntent().getStringExtra("code"));
+        assertEquals("QR", shadowOf(scan).getResultIntent().getStringExtra("type"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, broadcast.size());
+        assertEquals("WO-20231105-0007", broadcast.get(0).code);
     }
 
     /** Taps the album button and answers the picker as Android would, with the picture's Uri. */
