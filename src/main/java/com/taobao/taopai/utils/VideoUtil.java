@@ -1,7 +1,8 @@
 /*
  * Trims a video file without re-encoding: a background thread copies the samples of every audio and
  * video track in [startUs, endUs) from input to output with Android's MediaExtractor and MediaMuxer,
- * keeping the rotation, and reports progress (percent), failure or success on the main thread.
+ * keeping the rotation, and reports progress (the finished fraction, which the int callback holds as 0 or 1),
+ * failure or success on the main thread.
  */
 package com.taobao.taopai.utils;
 
@@ -45,7 +46,7 @@ public class VideoUtil {
     }
 
     private interface Progress {
-        void on(int percent);
+        void on(int fraction);
     }
 
     @SuppressLint("WrongConstant")
@@ -98,7 +99,7 @@ public class VideoUtil {
                     extractor.advance();
                 }
                 extractor.unselectTrack(t);
-                progress.on((t + 1) * 100 / count);
+                progress.on((t + 1) / count);
             }
             muxer.stop();
         } finally {
