@@ -1,13 +1,13 @@
+/*
+ * Process-wide holder for an AlarmManager, its PendingIntent and a location-off flag, shared
+ * between callers that set and read them; it stores values only and schedules nothing itself.
+ * Until the setters are called, the getters return null and false.
+ */
 package com.tmall.mmaster2.alive;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 
-/**
- * Process-wide holder of the location alarm (AlarmManager and its PendingIntent, set by
- * MsfKeepAliveService and re-armed by MsfAlarmReceiver) and of the location-off flag that stops
- * the service from restarting itself.
- */
 public class MsfLocationAlarmManager {
     private AlarmManager alarmManager;
     private PendingIntent alarmPi;
@@ -16,9 +16,10 @@ public class MsfLocationAlarmManager {
     private MsfLocationAlarmManager() {
         super();
     }
-
-    private static volatile MsfLocationAlarmManager instance;
-
+    private static MsfLocationAlarmManager instance;
+    /**
+     * Created lazily on first call; the lock is taken only while instance is still null.
+     */
     public static MsfLocationAlarmManager getInstance() {
         if (instance == null) {
             synchronized (MsfLocationAlarmManager.class) {
@@ -49,4 +50,6 @@ public class MsfLocationAlarmManager {
     public boolean isCloseLocation() {
         return this.isCloseLocation;
     }
+
+
 }

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.mbase.app.AppInfo;
 import com.tmall.mmaster2.mbase.log.Log;
+import com.tmall.mmaster2.mbase.utils.BizUtils;
 import com.tmall.mmaster2.schema.SchemaCache;
 import com.tmall.mmaster2.webview.cache.MetaInfoNew;
 
@@ -222,33 +223,7 @@ public class BaseUtils {
      * Compares dotted versions part by part as numbers: &gt;0 when v1 is newer, 0 when equal.
      */
     public static int compareVersion(String v1, String v2) {
-        if (TextUtils.equals(v1, v2)) {
-            return 0;
-        }
-        if (v1 == null) {
-            return -1;
-        }
-        if (v2 == null) {
-            return 1;
-        }
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            long x = i < a.length ? parseLong(a[i]) : 0;
-            long y = i < b.length ? parseLong(b[i]) : 0;
-            if (x != y) {
-                return x > y ? 1 : -1;
-            }
-        }
-        return 0;
-    }
-
-    private static long parseLong(String s) {
-        try {
-            return Long.parseLong(s.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return BizUtils.compareVersion(v1, v2);
     }
 
     /**

@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eclipsesource.v8.V8;
-import com.eclipsesource.v8.V8Array;
 import com.tmall.mmaster2.databinding.LayoutHomeScheduleOrderBinding;
 import com.tmall.mmaster2.mbase.log.Log;
 import com.tmall.mmaster2.schema.SchemaUtils;
 import com.tmall.mmaster2.schema.bean.SchemaWorkOrder;
+import com.tmall.mmaster2.schema.bean.SchemaWorkOrderListData;
 import com.tmall.mmaster2.schema.order.SchemaWorkActionRouter;
 import com.tmall.mmaster2.utils.BaseUtils;
 
@@ -64,10 +64,7 @@ public class HomeMyScheduleOrder extends FrameLayout {
         V8 v8 = V8.createV8Runtime();
         try {
             v8.executeVoidScript(js);
-            V8Array args = new V8Array(v8).push("work_card_list_cell").push(cardJson);
-            String content = v8.executeStringFunction("render", args);
-            args.release();
-            return content;
+            return SchemaWorkOrderListData.render(v8, "work_card_list_cell", cardJson);
         } catch (Exception e) {
             Log.e(TAG, "render failed: " + e.getMessage());
             return null;

@@ -367,7 +367,7 @@ public class SchemaWorkOrderListData {
             orders.put(pageIndex, list);
             for (int i = 0; i < array.size(); i++) {
                 JSONObject card = array.getJSONObject(i);
-                String content = card == null ? null : render(card);
+                String content = card == null ? null : render(v8, pageCode, JSONObject.toJSONString(card));
                 if (content != null) {
                     SchemaWorkOrder order = new SchemaWorkOrder(card, content);
                     order.pageIndex = pageIndex; // 游标赋值
@@ -397,8 +397,12 @@ public class SchemaWorkOrderListData {
         }
     }
 
-    private String render(JSONObject card) {
-        V8Array args = new V8Array(v8).push(pageCode).push(JSONObject.toJSONString(card));
+    /**
+     * The content the schema script's render(pageCode, card json) gives in a runtime that has
+     * loaded it, or null when it can't render the card.
+     */
+    public static String render(V8 v8, String pageCode, String cardJson) {
+        V8Array args = new V8Array(v8).push(pageCode).push(cardJson);
         try {
             return v8.executeStringFunction("render", args);
         } catch (RuntimeException e) {

@@ -3,29 +3,11 @@ package com.tmall.mmaster2.webview.cache;
 import java.util.Map;
 
 /**
- * meta.json of an offline package: its name, version and the mapping from "//host/path" of each
+ * meta.json of an offline package: its name and version, and the mapping from "//host/path" of each
  * url it serves to the file in the package ("./..." relative to the package dir).
  */
-public class MetaInfo {
-    private String name;
-    private String version;
+public class MetaInfo extends MetaInfoNew {
     private Map<String, ResMetaInfo> mapping;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
 
     public Map<String, ResMetaInfo> getMapping() {
         return mapping;

@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.eclipsesource.v8.V8;
-import com.eclipsesource.v8.V8Array;
 import com.tmall.mmaster2.assistant.bean.AssistantOrderStatusTag;
 import com.tmall.mmaster2.home.bean.MsfConfigInfoBean;
 import com.tmall.mmaster2.home.model.MsfThemeConfigStyle;
@@ -37,6 +36,7 @@ import com.tmall.mmaster2.mbase.mtop.MtopResultPojo;
 import com.tmall.mmaster2.mbase.thread.Async;
 import com.tmall.mmaster2.mbase.utils.JSONHelper;
 import com.tmall.mmaster2.model.order.WorkOrderStatus;
+import com.tmall.mmaster2.schema.bean.SchemaWorkOrderListData;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -574,7 +574,7 @@ public class AssistantWorkOrderListData {
             orders.put(pageIndex, list);
             for (int i = 0; i < array.size(); i++) {
                 JSONObject card = array.getJSONObject(i);
-                String content = card == null ? null : render(card);
+                String content = card == null ? null : SchemaWorkOrderListData.render(v8, pageCode, JSONObject.toJSONString(card));
                 if (content != null) {
                     AssistantWorkOrder order = new AssistantWorkOrder(card, content, statusList);
                     order.pageIndex = pageIndex;
@@ -600,18 +600,6 @@ public class AssistantWorkOrderListData {
         }
         if (expiredPages.size() == 0) {
             performChanged(isOnRefresh);
-        }
-    }
-
-    private String render(JSONObject card) {
-        V8Array args = new V8Array(v8).push(pageCode).push(JSONObject.toJSONString(card));
-        try {
-            return v8.executeStringFunction("render", args);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "render work card fail:" + e.getMessage());
-            return null;
-        } finally {
-            args.release();
         }
     }
 
