@@ -710,7 +710,7 @@ final class Api {
         }
         c.put("checked", Store.time(now));
         store.save();
-        // only a verification the verify service completed passes; the stand-in service completes none
+        // only a verification the verify service completed passes (the verify stand-in marks one on confirm)
         if (!c.optBoolean("verified")) {
             throw new Fail("FAIL_BIZ_CERTIFY_NOT_PASSED", "认证未通过");
         }

@@ -78,6 +78,22 @@ public final class LocalServer {
         }
     }
 
+    /** What the verify service tells the server when a user completes a verification: its certify record is verified. */
+    public static void verify(Context context, String certifyId) {
+        Store store = Store.of(context.getFilesDir());
+        synchronized (store) {
+            JSONObject c = store.obj("certifies").optJSONObject(certifyId == null ? "" : certifyId);
+            if (c != null) {
+                try {
+                    c.put("verified", true);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                store.save();
+            }
+        }
+    }
+
     /** The served path under the base URL (no query), or null for a URL not under it. */
     private static String path(String url) {
         if (url == null) {

@@ -19,7 +19,7 @@ public class CommonWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common_webview);
+        setContentView(R.layout.activity_title_webview);
         Intent intent = getIntent();
         if (intent != null) {
             mUrl = intent.getStringExtra("url");
@@ -49,7 +49,7 @@ public class CommonWebViewActivity extends BaseActivity {
             }
         });
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.common_webview, webViewFragment)
+                .replace(R.id.title_webview, webViewFragment)
                 .commit();
     }
 

@@ -187,7 +187,6 @@ public class AssistantTabActivityTest {
         Fragment assign = shell.getTlMain().getCurrentFragment().getChildFragmentManager().getFragments().get(0);
         assertTrue(assign instanceof MOrderAssignFragment);
         RecyclerView chips = assign.getView().findViewById(R.id.rv_type);
-        assertEquals("今日待分配|已超时|", texts(chips));
         chips.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the pager lays out the chosen page
         RecyclerView timedOut = assign.getChildFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.rv_order);
@@ -197,5 +196,12 @@ public class AssistantTabActivityTest {
         assertEquals(1, cards.size());
         assertEquals("S5002", ((AssistantWorkOrder) cards.get(0)).identifyTaskId);
         assertTrue(((AssistantWorkOrder) cards.get(0)).parsingContent.contains("杨先生"));
+
+        // once their lists have loaded, the chips show the counts of the cards on the server
+        RecyclerView today = assign.getChildFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.rv_order);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(chips).equals(((BaseQuickAdapter<?, ?>) today.getAdapter()).getData().size() + "|今日待分配|1|已超时|");
+        });
     }
 }

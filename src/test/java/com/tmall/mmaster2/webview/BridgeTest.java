@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -89,6 +91,12 @@ public class BridgeTest {
         JSONObject theme = answer(call("Base.getThemeId", "{}"), "onSuccess");
         assertEquals("msf", theme.getString("themeId"));
         assertEquals(MsfThemeConfigStyle.getInstance().getMsfThemeConfig().collegeData, theme.getString("collegeData"));
+
+        // With the new-task sound off the page gets that one error, no success after it.
+        MBusinessConfig.setNewTaskSoundEnable(false);
+        List<String> status = call("App.getEnableNewTaskStatus", "{}");
+        assertEquals("HY_PREFERENCE_DISABLED", answer(status, "onFailure").getString("ret"));
+        assertEquals(1, status.stream().filter(script -> ANSWER.matcher(script).find()).count());
 
         // No receiver: the plugin's own failure; an unknown action: the bridge's.
         assertEquals("HY_FAILED", answer(call("App.sendMessage", "{\"message\":\"hi\"}"), "onFailure").getString("ret"));
@@ -199,6 +207,24 @@ public class BridgeTest {
 
         // Without a serial number the plugin refuses.
         assertEquals("HY_FAILED", answer(call("QualityCheck.aiCheck", "{\"workcardId\":\"W1\",\"inspectType\":3}"), "onFailure").getString("ret"));
+    }
+
+    @Test
+    public void identityCheckConfirmedByTheUserAnswersThePageWithTheServersPass() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        open(MBusinessConfig.getSettingsUrl());
+        List<String> scripts = call("Base.openAPVerifyService", "{}");
+        // In place of a face check the verify service asks the user, who confirms.
+        for (int i = 0; i < 1000 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(10);
+            scripts.addAll(scripts());
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        scripts.addAll(scripts());
+        JSONObject passed = answer(scripts, "onSuccess");
+        assertTrue(passed.getBoolean("success"));
+        assertEquals("SERVER_SUCCESS", passed.getString("status"));
+        assertTrue(passed.getString("certifyId").startsWith("C"));
     }
 
     /** Starts the web container on url as the app's callers do, and resumes it. */

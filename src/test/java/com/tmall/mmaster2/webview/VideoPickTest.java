@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -113,6 +114,15 @@ public class VideoPickTest {
         String clipped = shadowOf(clipper).getResultIntent().getStringExtra("videoURL");
         assertTrue(clipped, new File(clipped).getName().startsWith("temp_clip_"));
         assertEquals(samples.length, new File(clipped).length());
+
+        // A path that holds no video: the clip screen says so.
+        Uri none = Uri.parse("alimsf://clip/video?video_path=" + Uri.encode(new File(movie.getParent(), "gone.mp4").getPath()) + "&max_duration=10");
+        Robolectric.buildActivity(MsfClipLocalVideoActivity.class, new Intent(Intent.ACTION_VIEW, none).setClass(app, MsfClipLocalVideoActivity.class)).setup();
+        for (int i = 0; i < 500 && !"没找到对应的视频信息".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("没找到对应的视频信息", ShadowToast.getTextOfLatestToast());
 
         // Back through the picker to the chooser's caller.
         shadowOf(select).receiveResult(clip.intent, Activity.RESULT_OK, shadowOf(clipper).getResultIntent());

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.R;
+import com.tmall.mmaster2.activity.CommonWebViewActivity;
 import com.tmall.mmaster2.activity.WebViewActivity;
+import com.tmall.mmaster2.webview.webkit.QingeWebViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,21 @@ public class WebViewActivityTest {
         assertEquals(page, shadowOf(webView(bare)).getLastLoadedUrl());
         assertEquals(View.GONE, bare.findViewById(R.id.rl_top).getVisibility());
         assertFalse(bare.findViewById(R.id.iv_back).isShown());
+    }
+
+    @Test
+    public void commonWebViewShowsThePageItsTitleAndCloses() {
+        String page = MBusinessConfig.getSettingsUrl();
+        CommonWebViewActivity screen = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class).putExtra("url", page)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((QingeWebViewFragment) screen.getSupportFragmentManager().getFragments().get(0)).getWebView();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "设置");
+        assertEquals("设置", ((TextView) screen.findViewById(R.id.text_appbar_title)).getText().toString());
+        assertTrue(screen.findViewById(R.id.image_appbar_back).isShown());
+        screen.findViewById(R.id.image_appbar_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     static WebView webView(WebViewActivity screen) {

@@ -1,17 +1,13 @@
 /*
- * Stand-in for the identity-verification SDK's ServiceFactory. It cannot verify anyone: the service opens
- * the request's verification url with ACTION_VIEW and, when the user comes back to the activity, reports
- * resultStatus 6001 (cancelled, not verified). A missing url or no app to open it reports 4000 (system
- * error). It never reports success.
+ * Stand-in for the identity-verification SDK's ServiceFactory. It checks no face: in place of the check it
+ * asks the user to confirm or cancel. On confirm it marks the request's certify record verified in the
+ * replacement server's store, as the verify service tells the app's server, and reports resultStatus 9000
+ * (success); cancel reports 6001. A request without a url reports 4000 (system error).
  */
 package com.alipay.mobile.android.verify.sdk;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +16,10 @@ import com.alipay.mobile.android.verify.sdk.interfaces.IService;
 
 import java.util.Collections;
 
+import localserver.LocalServer;
+
 public final class ServiceFactory {
+    private static final String SUCCESS = "9000";
     private static final String CANCELLED = "6001";
     private static final String SYSTEM_ERROR = "4000";
 
@@ -32,61 +31,21 @@ public final class ServiceFactory {
     }
 
     private static void start(Activity activity, JSONObject requestInfo, ICallback callback) {
-        String url = requestInfo == null ? null : requestInfo.getString("url");
-        if (TextUtils.isEmpty(url)) {
+        if (requestInfo == null || TextUtils.isEmpty(requestInfo.getString("url"))) {
             report(callback, SYSTEM_ERROR);
             return;
         }
-        Application app = activity.getApplication();
-        Application.ActivityLifecycleCallbacks watcher = new Application.ActivityLifecycleCallbacks() {
-            private boolean left;
-
-            @Override
-            public void onActivityPaused(Activity a) {
-                if (a == activity) {
-                    left = true;
-                }
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-                if (a == activity && left) {
-                    app.unregisterActivityLifecycleCallbacks(this);
-                    report(callback, CANCELLED);
-                }
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    app.unregisterActivityLifecycleCallbacks(this);
-                    report(callback, CANCELLED);
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-        };
-        try {
-            app.registerActivityLifecycleCallbacks(watcher);
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            app.unregisterActivityLifecycleCallbacks(watcher);
-            report(callback, SYSTEM_ERROR);
-        }
+        String certifyId = requestInfo.getString("certifyId");
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
+                .setTitle("身份验证")
+                .setMessage("确认由本人完成身份验证？")
+                .setPositiveButton("确认", (dialog, which) -> {
+                    LocalServer.verify(activity, certifyId);
+                    report(callback, SUCCESS);
+                })
+                .setNegativeButton("取消", (dialog, which) -> report(callback, CANCELLED))
+                .setOnCancelListener(dialog -> report(callback, CANCELLED))
+                .show());
     }
 
     private static void report(ICallback callback, String status) {

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,7 @@ import com.tmall.mmaster2.home.bean.HomeInServiceOrderTypeInfo;
 import com.tmall.mmaster2.home.bean.MsfConfigInfoBean;
 import com.tmall.mmaster2.home.model.MsfThemeConfigStyle;
 import com.tmall.mmaster2.home.model.TabOrderState;
+import com.tmall.mmaster2.home.model.TabOrderViewModel;
 import com.tmall.mmaster2.model.order.WorkOrderStatus;
 import com.tmall.mmaster2.utils.DensityUtils;
 import com.tmall.mmaster2.widget.recyclerview.GridSpacingItemDecoration;
@@ -89,6 +92,12 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
         initView();
         initData();
         initListener();
+        new ViewModelProvider(requireActivity()).get(TabOrderViewModel.class).getSelected().observe(getViewLifecycleOwner(), new Observer<TabOrderState>() {
+            @Override
+            public void onChanged(TabOrderState tabOrderState) {
+                handleOrderNum(tabOrderState);
+            }
+        });
     }
 
     private void initView() {

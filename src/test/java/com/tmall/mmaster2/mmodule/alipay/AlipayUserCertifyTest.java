@@ -1,8 +1,7 @@
 package com.tmall.mmaster2.mmodule.alipay;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.tmall.mmaster2.MBusinessConfig;
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlipayUserCertifyTest {
 
     @Test
-    public void verificationLeftByTheUserIsCancelledAndTheServerCheckDecides() throws Exception {
+    public void verificationCancelledByTheUserIsNotPassedByTheServer() throws Exception {
         MBusinessConfig.setPrivacyAgreed(true);
         LazyInitAll.execute();
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
@@ -37,19 +37,13 @@ public class AlipayUserCertifyTest {
         List<CertifyStatus> seen = new CopyOnWriteArrayList<>();
         monitor.setStatusChangeListener(seen::add);
 
-        // The server's certify URL carries the verification page, which is opened for the user.
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        Uri face = opened.getData();
-        assertTrue(face.getPath().endsWith("certify/face"));
-        assertEquals(monitor.getCertifyId(), face.getQueryParameter("certifyId"));
-        assertEquals(AlipayUserCertify.BIZ_CODE_FACE_SDK, face.getQueryParameter("bizCode"));
-
-        // The user comes back without finishing: cancelled, not verified.
-        page.pause().resume();
+        // In place of a face check the verify service asks the user, who cancels: not verified.
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(CertifyStatus.ERROR_CANCEL), seen);
         assertEquals(CertifyStatus.ERROR_CANCEL, monitor.getStatus());
+        assertTrue(monitor.getCertifyId().startsWith("C"));
 
         // The server check: a certification nobody completed does not pass, nor does an unknown one.
         monitor.checkServerResult();

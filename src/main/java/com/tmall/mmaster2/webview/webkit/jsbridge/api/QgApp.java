@@ -356,6 +356,7 @@ public class QgApp extends QingeWVApiPlugin {
         }
         if (!MBusinessConfig.newTaskSoundEnable()){
             callback.error(new WVResult("HY_PREFERENCE_DISABLED"));
+            return;
         }
         callback.success();
     }

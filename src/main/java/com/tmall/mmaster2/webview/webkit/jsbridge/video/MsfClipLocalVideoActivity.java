@@ -267,14 +267,13 @@ public class MsfClipLocalVideoActivity extends BaseActivity implements TextureVi
                         if (videoInfo != null) {
                             videoDuration = videoInfo.getDuration();
                             mVideoInfos.add(videoInfo);
+                        }
+                        fillView();
 
-                            fillView();
-
-                            // If the surface already exists the player starts here; otherwise
-                            // onSurfaceTextureAvailable starts it later.
-                            if (mSurfaceTexture != null) {
-                                initMoviePlayer(mSurfaceTexture);
-                            }
+                        // For a loaded video, if the surface already exists the player starts
+                        // here; otherwise onSurfaceTextureAvailable starts it later.
+                        if (videoInfo != null && mSurfaceTexture != null) {
+                            initMoviePlayer(mSurfaceTexture);
                         }
                     }
 
