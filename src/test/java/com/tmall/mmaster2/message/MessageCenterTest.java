@@ -3,7 +3,6 @@ package com.tmall.mmaster2.message;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,23 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
+import static com.tmall.mmaster2.assistant.AssistantTabActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static String unread() throws InterruptedException {
         String[] count = new String[1];

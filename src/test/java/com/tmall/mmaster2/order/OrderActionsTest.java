@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.tmall.mmaster2.order.WorkOrderTabTest.await;
+import static com.tmall.mmaster2.assistant.AssistantTabActivityTest.await;
 import static com.tmall.mmaster2.order.WorkOrderTabTest.page;
 import static com.tmall.mmaster2.order.WorkOrderTabTest.rows;
 import static com.tmall.mmaster2.order.WorkOrderTabTest.signedIn;

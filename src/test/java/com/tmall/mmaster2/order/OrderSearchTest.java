@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.tmall.mmaster2.order.WorkOrderTabTest.await;
+import static com.tmall.mmaster2.assistant.AssistantTabActivityTest.await;
 import static com.tmall.mmaster2.order.WorkOrderTabTest.rows;
 import static com.tmall.mmaster2.order.WorkOrderTabTest.signedIn;
 import static com.tmall.mmaster2.order.WorkOrderTabTest.texts;

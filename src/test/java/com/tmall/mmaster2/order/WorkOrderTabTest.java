@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.tmall.mmaster2.assistant.AssistantTabActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,14 +50,6 @@ public class WorkOrderTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     static Fragment page(Fragment parent, int position) {
         return parent == null ? null : parent.getChildFragmentManager().findFragmentByTag("f" + position);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.application.LazyInitAll;
+import com.tmall.mmaster2.assistant.AssistantTabActivityTest;
 import com.tmall.mmaster2.home.bean.ScheduleInfoBean;
 import com.tmall.mmaster2.home.model.MHomeData;
 import com.tmall.mmaster2.mbase.cache.MDiskCache;
@@ -27,10 +28,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import mtopsdk.mtop.domain.MethodEnum;
 
+import static com.tmall.mmaster2.assistant.AssistantTabActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +72,7 @@ public class MMtopTest {
         }
 
         Call<T> await(int n) throws InterruptedException {
-            MMtopTest.await(() -> calls.size() >= n);
+            AssistantTabActivityTest.await(() -> calls.size() >= n);
             return calls.get(n - 1);
         }
     }
@@ -81,16 +82,6 @@ public class MMtopTest {
         MBusinessConfig.setPrivacyAgreed(true);
         LazyInitAll.execute();
         assertNotNull(MMtop.mtopInstance());
-    }
-
-    /** Runs the main looper until done (the request runs on background threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static MMtop<String> personInfo(Recorder<String> callback) {

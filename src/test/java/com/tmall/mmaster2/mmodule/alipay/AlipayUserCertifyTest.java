@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
+import static com.tmall.mmaster2.assistant.AssistantTabActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,15 +55,5 @@ public class AlipayUserCertifyTest {
         await(() -> unknown.getStatus() != CertifyStatus.IDLE);
         assertEquals(CertifyStatus.ERROR_SYSTEM, unknown.getStatus());
         assertFalse(unknown.getMsg().isEmpty());
-    }
-
-    /** Runs the main looper until done (the requests run on background threads). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
