@@ -370,7 +370,8 @@ class CameraActivity : BaseCameraActivity() {
             ivTake.visibility = View.VISIBLE
             groupAlbum.visibility = if (albumDelegate != null) View.VISIBLE else View.GONE
             groupAction.visibility = View.GONE
-            groupTorch.visibility = View.VISIBLE
+            groupTorch.visibility =
+                if (camera?.cameraInfo?.hasFlashUnit() == true && input.supportTorch) View.VISIBLE else View.GONE
         }
     }
 
