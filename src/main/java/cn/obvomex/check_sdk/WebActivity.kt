@@ -12,7 +12,6 @@ import android.os.Bundle
 import cn.prilero.limd.connect.MessageToClient
 import cn.obvomex.check_sdk.utils.WebViewUtils
 import cn.obvomex.check_sdk.utils.WindowUtils
-import com.blankj.utilcode.util.EncodeUtils
 import org.json.JSONObject
 
 class WebActivity : BaseActivity2() {
@@ -58,7 +57,7 @@ class WebActivity : BaseActivity2() {
             val builder = Uri.parse(jsonObject.optString("KEY_URL") ?: "").buildUpon()
             jsonObject.keys().forEach { key ->
                 if (key != "KEY_URL") {
-                    builder.appendQueryParameter(key, EncodeUtils.urlEncode(jsonObject.getString(key)))
+                    builder.appendQueryParameter(key, jsonObject.getString(key))
                 }
             }
             builder.toString()
