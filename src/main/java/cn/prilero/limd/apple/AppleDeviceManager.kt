@@ -108,6 +108,7 @@ object AppleDeviceManager {
     }
 
     fun disconnect(device: AppleDevice) {
+        synchronized(mAppleDevices) { mAppleDevices.remove(device) }
         device.close()
         listeners.forEach { it.onDeviceDisconnect(device) }
     }
