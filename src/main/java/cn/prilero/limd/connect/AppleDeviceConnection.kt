@@ -191,7 +191,7 @@ class AppleDeviceConnection(
             when (PairingStatus.check(appleDevice.pairingHandle())) {
                 0 -> {
                     mDelegateListener.onTrust(TrustState.SUCCESS, null)
-                    break
+                    return true
                 }
                 2 -> {
                     mDelegateListener.onTrust(TrustState.FAILURE, TrustError.USER_DENIED_PAIRING)
@@ -212,7 +212,7 @@ class AppleDeviceConnection(
             }
         }
 
-        return true
+        return false
     }
 
     internal fun update(): Boolean {
