@@ -59,15 +59,20 @@ object WebSocketServer {
     private fun serve(socket: Socket) {
         val source = Okio.buffer(Okio.source(socket))
         val sink = Okio.buffer(Okio.sink(socket))
-        source.readUtf8LineStrict()
         var key: String? = null
-        while (true) {
-            val line = source.readUtf8LineStrict()
-            if (line.isEmpty()) break
-            val colon = line.indexOf(':')
-            if (colon > 0 && line.substring(0, colon).trim().equals("Sec-WebSocket-Key", true)) {
-                key = line.substring(colon + 1).trim()
+        try {
+            source.readUtf8LineStrict()
+            while (true) {
+                val line = source.readUtf8LineStrict()
+                if (line.isEmpty()) break
+                val colon = line.indexOf(':')
+                if (colon > 0 && line.substring(0, colon).trim().equals("Sec-WebSocket-Key", true)) {
+                    key = line.substring(colon + 1).trim()
+                }
             }
+        } catch (e: Exception) {
+            socket.close()
+            throw e
         }
         if (key == null) {
             sink.writeUtf8("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n").flush()
