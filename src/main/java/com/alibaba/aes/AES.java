@@ -375,7 +375,7 @@ public class AES {
         Activity activity = AESUtil.getActivityFromContext(view.getContext(), view);
         if (activity != null) {
             // Only views that resolve to an Activity are logged.
-            sendAutoLog(view.getContext(), AESUtil.getViewFeature(view), AESUtil.getTotalViewText(view), AESUtil.getXpath(view), null);
+            sendAutoLog(activity, AESUtil.getViewFeature(view), AESUtil.getTotalViewText(view), AESUtil.getXpath(view), null);
         }
     }
 
