@@ -87,6 +87,7 @@ class AESInternal {
         } else {
             autoLogAssist = false;
         }
+        this.app.unregisterActivityLifecycleCallbacks(AppStateManager.getInstance());
         this.app.registerActivityLifecycleCallbacks(AppStateManager.getInstance());
         FragmentTrackHelper.addFragmentCallbacks(new FragmentViewScreenCallbacks());
     }
@@ -97,6 +98,7 @@ class AESInternal {
                 app.unregisterActivityLifecycleCallbacks(aesLifeCycleCallback);
                 aesLifeCycleCallback = null;
             }
+            app.unregisterActivityLifecycleCallbacks(AppStateManager.getInstance());
             // Cleared so that the next register call stores a new Application.
             app = null;
         }
@@ -208,9 +210,6 @@ class AESInternal {
         String recordPvId = pageObject.pvId;
         // Writes ts into the caller's map, which is changed in place.
         params.put("ts", String.valueOf(System.currentTimeMillis()));
-        // Values are encoded here and twice more below, once as the msg field and once inside
-        // gokey. Example: "a b" becomes "a+b", then "a%2Bb", then "a%252Bb".
-        String inputDataParams = convertMapToString(params, true);
 
         if (pageObject.pageRef != null && pageObject.pageRef.get() != null && pageObject.pageRef.get() instanceof IUTPageTrack) {
             try {
@@ -222,6 +221,9 @@ class AESInternal {
                 e.printStackTrace();
             }
         }
+        // Values are encoded here and twice more below, once as the msg field and once inside
+        // gokey. Example: "a b" becomes "a+b", then "a%2Bb", then "a%252Bb".
+        String inputDataParams = convertMapToString(params, true);
         Map<String, String> paramsDic = new HashMap<>(getCommonParams());
         paramsDic.put("msg", inputDataParams);
         // A null pv id becomes "". The value is encoded again by both encodings below.
