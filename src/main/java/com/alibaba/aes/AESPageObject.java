@@ -13,7 +13,7 @@ class AESPageObject {
     public static final int PAGE_STATE_PV = 10;
     public static final int PAGE_STATE_LEAVE = 20;
     private static final int MAX_PV_ID_LENGTH = 20;
-    private static final String PV_ID_METAS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXTZabcdefghiklmnopqrstuvwxyz";
+    private static final String PV_ID_METAS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     private static final String TAG = "AESPageObject";
 
     WeakReference<Object> pageRef; //页面指向
@@ -40,8 +40,8 @@ class AESPageObject {
     private String getPvId() {
         StringBuilder builder = new StringBuilder();
         while (builder.length() < MAX_PV_ID_LENGTH) {
-            // 20 chars, each picked at index floor(random * 60), so from 0 to 59.
-            builder.append(PV_ID_METAS.charAt((int) Math.floor(Math.random() * 60.0)));
+            // 20 chars, each picked at index floor(random * length), so from 0 to length - 1.
+            builder.append(PV_ID_METAS.charAt((int) Math.floor(Math.random() * PV_ID_METAS.length())));
         }
         return builder.toString();
     }
