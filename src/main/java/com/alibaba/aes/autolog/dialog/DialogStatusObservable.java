@@ -382,6 +382,9 @@ public class DialogStatusObservable {
                                         ) {
                                             WeakReference<View> reference = viewList.get(i).getView();
                                             View currentView = reference.get();
+                                            if (currentView == null) {
+                                                continue;
+                                            }
                                             Object objTag = currentView.getTag(R.id.aes_tag_view_visual_name);
                                             if (objTag == null) {
                                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
