@@ -82,10 +82,11 @@ class HardwareEncodeConfigParser {
         }
 
         // When no codec name contains "hevc", an H265 request is rerun as H264, which then also
-        // needs an "h264" encoder or falls back to software.
+        // needs an "h264" or "avc" encoder or falls back to software.
         if (format == VideoEncodeFormat.H265 && !isHardwareEncoderSupport("hevc")) {
             return getEncodeType(VideoEncodeFormat.H264, encodeWithH264);
-        } else if (format == VideoEncodeFormat.H264 && !isHardwareEncoderSupport("h264")) {
+        } else if (format == VideoEncodeFormat.H264 && !isHardwareEncoderSupport("h264")
+                && !isHardwareEncoderSupport("avc")) {
             return CodecUtils.EncodeType.kH264Software;
         }
 
@@ -98,8 +99,8 @@ class HardwareEncodeConfigParser {
         try {
             JSONObject object = new JSONObject(hevecConfig);
             // Sections are checked in the order soft, h264, h265 and the first match wins, so a
-            // device listed in both soft and h265 gets software. The requested format plays no
-            // part from here on.
+            // device listed in both soft and h265 gets software. The h265 section is only
+            // consulted for an H265 request.
             if (object.has(KEY_SOFT)) {
                 if (matchFormat(object.getJSONObject(KEY_SOFT))) {
                     return CodecUtils.EncodeType.kH264Software;
@@ -112,7 +113,7 @@ class HardwareEncodeConfigParser {
                 }
             }
 
-            if (object.has(KEY_H265)) {
+            if (format == VideoEncodeFormat.H265 && object.has(KEY_H265)) {
                 if (matchFormat(object.getJSONObject(KEY_H265))) {
                     return CodecUtils.EncodeType.kH265Hardware;
                 }
