@@ -591,7 +591,7 @@ public class GCanvasBackend extends CanvasBackend {
                 base64 = stringBuilder.append(prefix).append(encoded).toString();
             } else {
                 TinyLogUtils.i("handleToDataUrl toBase64 fail");
-                TinyTraceUtil.traceEventToTempFilePath(this.appId, this.domId, this, toDataURLParams, "3", this.isCube);
+                TinyTraceUtil.traceEventToDataUrl(this.appId, this.domId, this, toDataURLParams, "3", this.isCube);
             }
         }
 
