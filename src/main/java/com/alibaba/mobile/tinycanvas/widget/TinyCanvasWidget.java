@@ -119,6 +119,10 @@ public class TinyCanvasWidget {
     public View createView(int viewWidth, int viewHeight, TinyAppEnv tinyAppEnv) {
         // The first non-null env is kept. A later createView cannot replace it.
         initTinyAppEnvIfNot(tinyAppEnv);
+        unbindEvent();
+        if (canvasBackend != null) {
+            canvasBackend.dispose();
+        }
         resetRenderState();
         // Clearing the backend makes the next attribute update build a backend bound to the new
         // wrap view.
@@ -629,7 +633,7 @@ public class TinyCanvasWidget {
                 logProperties.put("height", String.valueOf(canvasBackend.getViewHeightInDp()));
                 logProperties.put("interval", String.valueOf(intervalMs));
 
-                TinyTraceUtil.traceEventWrongDimensionChange(tinyAppEnv.getAppId(), domId, logProperties, isCubeTinyApp);
+                TinyTraceUtil.traceEventWrongDimensionChange(getAppId(), domId, logProperties, isCubeTinyApp);
             }
 
             if (listener != null) {
@@ -681,7 +685,9 @@ public class TinyCanvasWidget {
             canvasParams.put("canvasHeight", params.getCanvasHeight());
             canvasParams.put("preserveBackBuffer", canvasFeature.isPreserveBackBuffer());
             canvasParams.put("enableMsaa", enableMSAA);
-            canvasParams.put("canvasIdPrefix", tinyAppEnv.getPageId());
+            if (tinyAppEnv != null) {
+                canvasParams.put("canvasIdPrefix", tinyAppEnv.getPageId());
+            }
             canvasParams.put("notifySurfaceUpdate", notifySurfaceUpdate);
             canvasParams.put("canvasDataTrace", canvasDataTrace);
             if (notifySurfaceUpdate) {
@@ -1060,7 +1066,9 @@ public class TinyCanvasWidget {
                 notifyGestureEvent(eventName, eventData);
             }
         });
-        webEventProducer.setClient(tinyAppEnv.getClient());
+        if (tinyAppEnv != null) {
+            webEventProducer.setClient(tinyAppEnv.getClient());
+        }
         return webEventProducer;
     }
 
