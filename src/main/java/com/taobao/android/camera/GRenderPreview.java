@@ -33,6 +33,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
 
     private CameraThread.CameraCallback mOuterCameraCallback;
     private ArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new ArrayList<PreviewFrameCallback>();
+    private final Object mFrameCallbackLock = new Object();
     private final Context mContext;
     private volatile boolean mCamReady = false;
     private boolean mTorchOn;
@@ -117,6 +118,18 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
             @Override
             public void onFrame(final byte[] yuv, Camera camera, boolean isFront) {
                 Log.e("scan_camera","GRenderPreview onFrame");
+                // other callback
+                ArrayList<PreviewFrameCallback> callbacks = null;
+                synchronized (mFrameCallbackLock) {
+                    if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
+                        callbacks = new ArrayList<PreviewFrameCallback>(mOutterFrameCallbacks);
+                    }
+                }
+                if (callbacks != null) {
+                    for (PreviewFrameCallback callback : callbacks) {
+                        callback.onFrame(yuv, camera, isFront);
+                    }
+                }
                 // Only frames of width * height * 3 / 2 bytes (12 bits per pixel) are pushed. For
                 // example, 1280x720 gives 1382400 bytes. Frames that arrive before the size is
                 // known, or at another size, go straight back to the camera.
@@ -144,13 +157,6 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
                 } else {
                     // Re-queuing keeps the camera's pool of callback buffers from running dry.
                     camera.addCallbackBuffer(yuv);
-                }
-
-                // other callback
-                if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
-                    for (PreviewFrameCallback callback : mOutterFrameCallbacks) {
-                        callback.onFrame(yuv, camera, isFront);
-                    }
                 }
             }
         });
@@ -207,8 +213,10 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
         // Leaves the callback list null. addPreviewCallback creates a new one if callbacks are
         // added afterwards.
         mCameraThread.release();
-        mOutterFrameCallbacks.clear();
-        mOutterFrameCallbacks = null;
+        synchronized (mFrameCallbackLock) {
+            mOutterFrameCallbacks.clear();
+            mOutterFrameCallbacks = null;
+        }
         mOuterCameraCallback = null;
     }
 
@@ -258,26 +266,32 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     @Override
     public void addPreviewCallback(PreviewFrameCallback callback) {
         // The list is null after destroy.
-        if (mOutterFrameCallbacks == null) {
-            mOutterFrameCallbacks = new ArrayList<PreviewFrameCallback>();
+        synchronized (mFrameCallbackLock) {
+            if (mOutterFrameCallbacks == null) {
+                mOutterFrameCallbacks = new ArrayList<PreviewFrameCallback>();
+            }
+            mOutterFrameCallbacks.add(callback);
         }
-        mOutterFrameCallbacks.add(callback);
     }
 
     @Override
     public void removePreviewCallback(PreviewFrameCallback callback) {
-        if (mOutterFrameCallbacks == null) {
-            return;
+        synchronized (mFrameCallbackLock) {
+            if (mOutterFrameCallbacks == null) {
+                return;
+            }
+            mOutterFrameCallbacks.remove(callback);
         }
-        mOutterFrameCallbacks.remove(callback);
     }
 
     @Override
     public void removeAllPreviewCallback() {
-        if (mOutterFrameCallbacks == null) {
-            return;
+        synchronized (mFrameCallbackLock) {
+            if (mOutterFrameCallbacks == null) {
+                return;
+            }
+            mOutterFrameCallbacks.clear();
         }
-        mOutterFrameCallbacks.clear();
     }
 
     @Override
@@ -288,6 +302,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     @Override
     public void setTorch(boolean newTorchState) {
         mCameraThread.toggleFlashLight(newTorchState);
+        mTorchOn = newTorchState;
     }
 
     @Override
