@@ -192,10 +192,13 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
      * Reads the text fields on every launch, so field edits take effect on the next launch.
      */
     private Config buildConfig() {
-        // An empty or non-numeric value is not defaulted here, unlike the ratio and size fields,
-        // so parseInt throws NumberFormatException. The same holds for the sticker count below.
-        int multiMax = Integer.parseInt(mEditMultiMax.getText().toString());
-        mBuilder.setMaxSelectCount(multiMax);
+        // An empty value leaves the count the builder already holds. The same holds for the
+        // sticker count below.
+        String multiMaxText = mEditMultiMax.getText().toString();
+        if (!TextUtils.isEmpty(multiMaxText)) {
+            int multiMax = Integer.parseInt(multiMaxText);
+            mBuilder.setMaxSelectCount(multiMax);
+        }
 
         String ratioX = TextUtils.isEmpty(mEditRatioX.getText().toString()) ? "0" : mEditRatioX.getText().toString();
         String ratioY = TextUtils.isEmpty(mEditRatioY.getText().toString()) ? "0" : mEditRatioY.getText().toString();
@@ -222,7 +225,10 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             mBuilder.setBitmapSize(new BitmapSize(widthI, heightI));
         }
 
-        mBuilder.setMaxStickerCount(Integer.parseInt(mEditStickerCount.getText().toString()));
+        String stickerCount = mEditStickerCount.getText().toString();
+        if (!TextUtils.isEmpty(stickerCount)) {
+            mBuilder.setMaxStickerCount(Integer.parseInt(stickerCount));
+        }
         // Ids are comma-separated, so "12,34" becomes ["12", "34"]. Pieces are not trimmed, so
         // "12, 34" yields " 34", and split drops trailing empty pieces.
         String stickers = mEditStickerIds.getText().toString().trim();
