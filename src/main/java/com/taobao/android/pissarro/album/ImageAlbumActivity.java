@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.aes.autolog.AESAutoLogHelper;
 import com.taobao.android.pissarro.R;
@@ -41,8 +42,14 @@ public class ImageAlbumActivity extends AppCompatActivity implements AdapterView
         this.setTheme(R.style.Theme_AppBase_Light);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pissarro_album_activity);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof ImageAlbumFragment) {
+            mImageAlbumFragment = (ImageAlbumFragment) restored;
+        }
         initViews();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mImageAlbumFragment).commit();
+        if (!(restored instanceof ImageAlbumFragment)) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mImageAlbumFragment).commit();
+        }
     }
 
     private void initViews() {
