@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taobao.android.pissarro.Pissarro;
@@ -47,7 +48,12 @@ public class ImageGalleryActivity extends AppCompatActivity {
         String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
-            showGallery();
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored instanceof BasicGalleryFragment) {
+                mFragment = (BasicGalleryFragment) restored;
+            } else {
+                showGallery();
+            }
         } else {
             requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
         }
