@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.aes.autolog.AESAutoLogHelper;
@@ -59,8 +60,13 @@ public class BasicGalleryFragment extends ActionBarFragment {
         // The grid goes through the activity's fragment manager, not the child one.
         // commitAllowingStateLoss still commits after state was saved, but the add may then be
         // lost on restore.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.image_grid_fragment, mImageGridFragment).commitAllowingStateLoss();
+        Fragment existing = getActivity().getSupportFragmentManager().findFragmentById(R.id.image_grid_fragment);
+        if (existing instanceof ImageGridFragment) {
+            mImageGridFragment = (ImageGridFragment) existing;
+        } else if (!mImageGridFragment.isAdded()) {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.image_grid_fragment, mImageGridFragment).commitAllowingStateLoss();
+        }
     }
 
     private void setupView(View view) {
