@@ -97,7 +97,9 @@ public class ImagePreviewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mShareMemoryList = null;
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            mShareMemoryList = null;
+        }
     }
 
     private int indexOfChecked(MediaImage image) {
