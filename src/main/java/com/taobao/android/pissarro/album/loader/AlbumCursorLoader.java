@@ -165,7 +165,17 @@ public class AlbumCursorLoader extends CursorLoader {
             // "All" 相册的 bucket_id 固定为 -1
             allPhotosFolder.addRow(new String[]{name, String.valueOf(-1), "All",
                     null, cover == null ? null : cover.toString(), String.valueOf(total)});
-            return new MergeCursor(new Cursor[]{allPhotosFolder, newResult});
+            // The queried cursor carries the loader's change observer, so it is closed with the
+            // copy the loader holds.
+            return new MergeCursor(new Cursor[]{allPhotosFolder, newResult}) {
+                @Override
+                public void close() {
+                    super.close();
+                    if (result != null) {
+                        result.close();
+                    }
+                }
+            };
         }
     }
 
