@@ -305,7 +305,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 
     @Override
     protected void onDestroy() {
-        // The session is closed before the base teardown runs.
+        // The replay loop is stopped and the session is closed before the base teardown runs.
+        mHandler.removeCallbacksAndMessages(null);
         session.close();
         super.onDestroy();
     }
@@ -557,18 +558,17 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     }
 
     /**
-     * On error it only logs; the loading view stays shown and the activity does not finish here.
+     * On error it logs, hides the loading view and ends the activity with RESULT_CANCELED.
      */
     private void onSaveCoverFinish(File coverFile, Throwable error) {
         if (error != null) {
             Log.e(TAG, "failed to create video cover", error);
-        } else {
-            if (mLoadingView != null) {
-                mLoadingView.dismiss();
-                mLoadingView.hide();
-            }
-            confirmCoverFileAndExit(coverFile);
         }
+        if (mLoadingView != null) {
+            mLoadingView.dismiss();
+            mLoadingView.hide();
+        }
+        confirmCoverFileAndExit(error == null ? coverFile : null);
     }
 
     private void confirmCoverFileAndExit(File coverFile) {
