@@ -69,6 +69,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
             // Detaches the effect-track listener so the track stops calling hooks on a destroyed
             // fragment.
             model.getEffectTrack().removeOnPropertyChangedCallback(onEffectTrackChanged);
+            model.removeOnPropertyChangedCallback(onModelPropertyChanged);
         }
         super.onDestroy();
     }
