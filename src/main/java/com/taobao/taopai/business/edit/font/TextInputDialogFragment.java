@@ -244,11 +244,11 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
             public void onClick(View v) {
                 // v is the clickable selector child. Its parent is the item group, whose first
                 // child is the swatch that holds the color.
-                v.setSelected(true);
                 onColorPickerColorClick(((ViewGroup)v.getParent()).getChildAt(0));
                 if (lastChooseTag != -1) {
-                    ((ViewGroup)llColorPicker.getChildAt(lastChooseTag)).getChildAt(1).setSelected(false);
+                    ((ViewGroup)llColorPicker.getChildAt(lastChooseTag - 1)).getChildAt(1).setSelected(false);
                 }
+                v.setSelected(true);
                 // The tag is the 1-based position set when the item was added, so the third
                 // palette entry carries tag 3.
                 lastChooseTag = (int) ((ViewGroup)v.getParent()).getTag();
@@ -271,9 +271,12 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
             colorViewGroup.setTag(tag);
             llColorPicker.addView(colorViewGroup);
             if (i == 0) {
-                // Clicking the first selector runs the listener. That applies the first palette
-                // color to textColor and the input field and sets lastChooseTag to 1.
+                // Clicking the first selector runs the listener, which marks it and sets
+                // lastChooseTag to 1. The color from the arguments is then put back.
+                int presetColor = textColor;
                 colorViewGroup.getChildAt(1).performClick();
+                textColor = presetColor;
+                etInput.setTextColor(textColor);
             }
         }
         // A TypedArray must be recycled once its values have been read.
@@ -285,9 +288,9 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
             llColorPicker.setVisibility(View.GONE);
             root.findViewById(R.id.ll_style_picker).setVisibility(View.GONE);
         }
-        // Runs the default-font listener, which sets typeface to -1 and applies its built-in
-        // Typeface.
-        root.findViewById(R.id.btn_edit_font_default).performClick();
+        // Runs the listener of the font button matching the preset typeface, which sets typeface
+        // and applies its built-in Typeface.
+        root.findViewById(typeface == -2 ? R.id.btn_edit_font_monospace : R.id.btn_edit_font_default).performClick();
         return root;
     }
 
