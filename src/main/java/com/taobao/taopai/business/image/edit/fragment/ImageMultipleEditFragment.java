@@ -255,6 +255,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                     });
                 }
             }, throwable -> {
+                UgcExtraUtils.removeStickerUrl(params, paster.getImgUrl());
             });
         }
     };
@@ -1873,6 +1874,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             @Override
             public void accept(Throwable throwable) {
                 throwable.toString();
+                finishSession(list);
             }
         });
     }
