@@ -96,8 +96,8 @@ public class EffectManager {
             // A non-editable page counts as a failure. The completion test is repeated here
             // because this page may be the last to settle, for example when no page is editable.
             if (!item.isEditable) {
-                addErrorNum();
                 synchronized (mLockObj) {
+                    addErrorNum();
                     if (mHandledList.size() == list.size() || (getErrorNum() + mHandledList.size() == list.size())) {
                         Collections.sort(mHandledList);
                         runOnMainThread(mHandledList, listener);
@@ -118,9 +118,7 @@ public class EffectManager {
                     captureBitmapV2(item, finalI, new EffectManagerCallback() {
                         @Override
                         public void onCaptured(Bitmap bitmap) {
-                            if (bitmap == null) {
-                                addErrorNum();
-                            } else {
+                            if (bitmap != null) {
                                 // Cache key built from the current time plus this manager's hash
                                 // code.
                                 final String md5 = String.valueOf(System.currentTimeMillis() + hashCode());
@@ -153,6 +151,8 @@ public class EffectManager {
                             synchronized (mLockObj) {
                                 if (bitmap != null) {
                                     mHandledList.add(image);
+                                } else {
+                                    addErrorNum();
                                 }
                                 // Same completion test as the non-editable branch, so whichever
                                 // page settles last triggers the single delivery.
@@ -184,6 +184,7 @@ public class EffectManager {
                 .subscribe(drawable -> {
                     final Bitmap bitmap = drawable.getBitmap();
                     if (bitmap == null) {
+                        callback.onCaptured(null);
                         return;
                     }
                     if (saveOriginal) {
@@ -203,6 +204,7 @@ public class EffectManager {
                             public void call(Bitmap newBitmap) {
                                 if (newBitmap == null) {
                                     imageExporter.release();
+                                    callback.onCaptured(null);
                                     return;
                                 }
                                 // true tells mergeImage that the exporter's output may be recycled
@@ -217,14 +219,15 @@ public class EffectManager {
                         mergeImage(item, callback, bitmap, false);
                     }
                 }, e -> {
+                    callback.onCaptured(null);
                 });
     }
 
     /**
      * Paints the page's edits onto a copy of bitmap in the order mosaic, graffiti paths, stickers,
      * so later layers cover earlier ones. It passes the result to callback and then calls
-     * imageView.capture(null). On an Exception it passes the input bitmap instead; on
-     * OutOfMemoryError it passes null, which handle counts as a failure.
+     * imageView.capture(null). On an Exception it passes the input bitmap instead, or null if it
+     * was already recycled; on OutOfMemoryError it passes null, which handle counts as a failure.
      */
     private void mergeImage(ImageMultipleEditFragment.PageItem item, EffectManagerCallback callback, Bitmap bitmap, boolean mNewBitmap) {
 
@@ -295,7 +298,7 @@ public class EffectManager {
             imageView.capture(null);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onCaptured(bitmap);
+            callback.onCaptured(bitmap != null && !bitmap.isRecycled() ? bitmap : null);
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();
             callback.onCaptured(null);
