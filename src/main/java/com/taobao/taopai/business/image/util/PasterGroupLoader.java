@@ -76,6 +76,10 @@ public class PasterGroupLoader {
                 .subscribe((materialTypes, throwable) -> {
                     if (materialTypes != null) {
                         mRetrieveCount = 0;
+                        if (materialTypes.isEmpty()) {
+                            listener.onLoaderSuccess(new ArrayList<PasterGroup>());
+                            return;
+                        }
                         Map<MaterialType, PasterGroup> map = new LinkedHashMap<>(6);
 
                         for (MaterialType type : materialTypes) {
@@ -105,9 +109,17 @@ public class PasterGroupLoader {
                                             if (mRetrieveCount == materialTypes.size()) {
                                                 listener.onLoaderSuccess(new ArrayList<PasterGroup>(map.values()));
                                             }
+                                        } else if (throwable1 != null) {
+                                            listener.onLoaderFail(throwable1.getMessage());
+                                        } else {
+                                            listener.onLoaderFail("no error");
                                         }
                                     });
                         }
+                    } else if (throwable != null) {
+                        listener.onLoaderFail(throwable.getMessage());
+                    } else {
+                        listener.onLoaderFail("no error");
                     }
                 });
     }
@@ -140,6 +152,10 @@ public class PasterGroupLoader {
     private void requestAllCategoryData(List<CategoryInfo> categoryInfos, OnPasterLoaderListener listener) {
         List<PasterGroup> pasterGroupList = new ArrayList<>();
         mRetrieveCount = 0;
+        if (categoryInfos.isEmpty()) {
+            listener.onLoaderSuccess(pasterGroupList);
+            return;
+        }
         for (CategoryInfo info : categoryInfos) {
             MaterialModel.newInstance(mContext, params.bizLine, params.bizScene)
                     .getMaterialList(params.getImageStickerTemplateId(), String.valueOf(info.categoryId), 1, 50, 640, "")
