@@ -85,6 +85,9 @@ public class MaterialPreviewEnter implements MaterialPreviewDownloader.IDownload
     }
 
     private void applyMaterial(int materialType, String materialId, String materialPath) {
+        if (mRecorderModel == null) {
+            return;
+        }
         // Cancelling here dismisses the progress dialog; this method is only reached from
         // onSuccess, so the download has already completed.
         if (mDownloader != null) {
