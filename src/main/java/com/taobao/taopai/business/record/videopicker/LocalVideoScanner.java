@@ -135,7 +135,7 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
         long id = result.getLong(ixId);
         long size = result.getLong(ixSize);
 		if (size <= 0) {
-			Log.fw(TAG, "Local video: %s with size=size not support", data, Long.valueOf(size));
+			Log.fw(TAG, "Local video: %s with size=%d not support", data, Long.valueOf(size));
 
 			return 0;
 		}
