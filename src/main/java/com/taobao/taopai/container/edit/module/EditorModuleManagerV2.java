@@ -299,6 +299,9 @@ public class EditorModuleManagerV2{
         if (factory == null) {
             factory = mCustomizerTool;
         }
+        if (factory == null) {
+            return null;
+        }
         CustomModuleGroup soundGroup = factory.createModuleGroup(groupName);
         if (soundGroup == null) {
             return null;
