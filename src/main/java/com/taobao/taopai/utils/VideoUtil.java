@@ -76,24 +76,33 @@ public class VideoUtil {
             muxer.start();
             ByteBuffer buffer = ByteBuffer.allocate(2 * 1024 * 1024);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            long baseUs = Long.MAX_VALUE;
             for (int t = 0; t < count; t++) {
                 if (tracks[t] < 0) {
                     continue;
                 }
                 extractor.selectTrack(t);
                 extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                long firstUs = -1;
+                long sampleUs = extractor.getSampleTime();
+                if (sampleUs >= 0) {
+                    baseUs = Math.min(baseUs, sampleUs);
+                }
+                extractor.unselectTrack(t);
+            }
+            for (int t = 0; t < count; t++) {
+                if (tracks[t] < 0) {
+                    continue;
+                }
+                extractor.selectTrack(t);
+                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 while (true) {
                     info.size = extractor.readSampleData(buffer, 0);
                     long timeUs = extractor.getSampleTime();
                     if (info.size < 0 || timeUs < 0 || timeUs >= endUs) {
                         break;
                     }
-                    if (firstUs < 0) {
-                        firstUs = timeUs;
-                    }
                     info.offset = 0;
-                    info.presentationTimeUs = timeUs - firstUs;
+                    info.presentationTimeUs = timeUs - baseUs;
                     info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                     muxer.writeSampleData(tracks[t], buffer, info);
                     extractor.advance();
