@@ -11,9 +11,10 @@ public class DevelopTool extends WVDevelopTool {
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if ("configCenterData".equals(action)) {
             configCenterData(params, callback);
+            return true;
         }
-        // Every action reports as handled, including ones this class ignores.
-        return true;
+        // Every other action is handled by the base class.
+        return super.execute(action, params, callback);
     }
 
     public final void configCenterData(String params, WVCallBackContext callback) {
