@@ -247,9 +247,9 @@ public class LeaveApplyActivity extends BaseActivity implements IAESPageTrack {
             calendarView.scrollToCurrent();
             mySelectCalendar = calendarView.getSelectedCalendar();
         }
-        curYear = calendarView.getCurYear();
-        curMonth = calendarView.getCurMonth();
-        // The title and the month-view range use curYear and curMonth. curDay comes from the
+        curYear = mySelectCalendar.getYear();
+        curMonth = mySelectCalendar.getMonth();
+        // The title and the month-view range use curYear and curMonth. All three come from the
         // selected calendar.
         curDay = mySelectCalendar.getDay();
 
@@ -586,6 +586,7 @@ public class LeaveApplyActivity extends BaseActivity implements IAESPageTrack {
                     public void run() {
                         // 取消请假
                         if (homeScheduleTimeAdapter != null) {
+                            cancelOccupyTimeList.clear();
                             List<ScheduleTimeInfo> scheduleTimeInfoList = homeScheduleTimeAdapter.getData();
                             if (scheduleTimeInfoList.size() > 0) {
                                 for (ScheduleTimeInfo scheduleTimeInfo : scheduleTimeInfoList) {
@@ -1181,7 +1182,10 @@ public class LeaveApplyActivity extends BaseActivity implements IAESPageTrack {
 
                         if ("idle".equalsIgnoreCase(childScheduleTimeInfo.type)) {
                             childScheduleTimeInfo.checked = true;
-                            occupyTimeList.add(childScheduleTimeInfo.day + " " + childScheduleTimeInfo.startTime + "-" + childScheduleTimeInfo.endTime);
+                            String key = childScheduleTimeInfo.day + " " + childScheduleTimeInfo.startTime + "-" + childScheduleTimeInfo.endTime;
+                            if (!occupyTimeList.contains(key)) {
+                                occupyTimeList.add(key);
+                            }
                         }
                     }
                 } else {
@@ -1193,7 +1197,10 @@ public class LeaveApplyActivity extends BaseActivity implements IAESPageTrack {
 
                         if ("idle".equalsIgnoreCase(childScheduleTimeInfo.type)) {
                             childScheduleTimeInfo.checked = true;
-                            occupyTimeList.add(childScheduleTimeInfo.day + " " + childScheduleTimeInfo.startTime + "-" + childScheduleTimeInfo.endTime);
+                            String key = childScheduleTimeInfo.day + " " + childScheduleTimeInfo.startTime + "-" + childScheduleTimeInfo.endTime;
+                            if (!occupyTimeList.contains(key)) {
+                                occupyTimeList.add(key);
+                            }
                         }
                     }
                 }
