@@ -75,7 +75,7 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
     private final String TAG = LoginGuideActivity.class.getSimpleName();
     private BroadcastReceiver mLoginReceiver;
     /**
-     * Set only by the bind-assistant button and cleared in onResume and onDestroy;
+     * Set only by the bind-assistant button and cleared by the login and register buttons and in onDestroy;
      * afterLoginSuccess and checkMtopException read it to choose the scan-binding path over the
      * normal home path.
      */
@@ -151,9 +151,6 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         setStatusBar();
-        // Clears the binding mode each time the screen returns to the foreground, so later results
-        // follow the normal path unless the bind button sets the flag again.
-        isScanAssistant = false;
     }
 
     private void initData() {
@@ -229,9 +226,11 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
         // Every branch registers the login receiver first, because a successful login unregisters
         // it and the next attempt needs it back.
         if (v == binding.clLogin) {
+            isScanAssistant = false;
             registerLoginReceiver();
             goAccountLogin();
         } else if (v == binding.clRegister) {
+            isScanAssistant = false;
             registerLoginReceiver();
             goRegister();
         } else if (v == binding.llBindAssistant) {
@@ -534,6 +533,7 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
             Intent data = new Intent();
             data.putExtra("redirectURL", intent.getStringExtra("redirectURL"));
             setResult(RESULT_OK, data);
+            finish();
         } else {
             if (intent != null && intent.getExtras() != null) {
                 // Extras the screen was started with are forwarded to whichever screen comes next.
