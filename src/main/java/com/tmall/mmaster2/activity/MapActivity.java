@@ -177,6 +177,14 @@ public class MapActivity extends BaseActivity implements LocationSource, AMap.On
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (binding.mapView != null) {
+            binding.mapView.onSaveInstanceState(outState);
+        }
+    }
+
     /**
      * Locations are forwarded only between activate and deactivate. Outside that window, mListener
      * is null and updates are dropped.
@@ -205,7 +213,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMap.On
             // 调用高德地图导航
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                        "amapuri://route/plan/?sourceApplication=勤鸽管家&dlat=" + mLat + "&dlon=" + mLon + "&dname=" + mAddress + "&dev=0&t=3&rideType=elebike"));
+                        "amapuri://route/plan/?sourceApplication=勤鸽管家&dlat=" + mLat + "&dlon=" + mLon + "&dname=" + Uri.encode(mAddress) + "&dev=0&t=3&rideType=elebike"));
                 // Only a failure to start the intent, such as no handler, is caught, and it is
                 // just printed.
                 startActivity(intent);
