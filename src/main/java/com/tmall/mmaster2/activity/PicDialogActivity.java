@@ -64,6 +64,9 @@ public class PicDialogActivity extends BaseActivity {
         if (photoUri != null) {
             outState.putParcelable("photoUri", photoUri);
         }
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -71,6 +74,9 @@ public class PicDialogActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if (photoUri == null) {
             photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+        if (imageFile == null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
         }
     }
 
@@ -217,6 +223,8 @@ public class PicDialogActivity extends BaseActivity {
         } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 resultUri(requestCode, resultCode);
+            } else {
+                sendResult(true);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
