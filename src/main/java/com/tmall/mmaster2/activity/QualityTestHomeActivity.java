@@ -98,7 +98,8 @@ public class QualityTestHomeActivity extends BaseActivity implements MWebChromeC
         webViewFragment.setReceivedTitleCallback(this);
         webViewFragment.setProgressChangedCallback(this);
         webViewFragment.setReceivedError(this);
-        webViewFragment.setUrl(MBusinessConfig.getQualityTestHomeUrl());
+        mUrl = MBusinessConfig.getQualityTestHomeUrl();
+        webViewFragment.setUrl(mUrl);
         // replace keeps at most one fragment in flContent; commit is asynchronous, so the
         // fragment's view exists only after the transaction runs.
         getSupportFragmentManager().beginTransaction().replace(binding.flContent.getId(), webViewFragment).commit();
