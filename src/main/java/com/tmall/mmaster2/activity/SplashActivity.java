@@ -57,6 +57,7 @@ public class SplashActivity extends BaseActivity implements IAESPageTrack {
             if (hasJumpToMain) {
                 return;
             }
+            hasJumpToMain = true;
             jumpToMain();
         }
     };
@@ -67,7 +68,7 @@ public class SplashActivity extends BaseActivity implements IAESPageTrack {
             String action = intent.getAction();
             if ("action.login.init.success".equals(action)) {
                 loginInitSuccess = true;
-                if (privacyAgreed) {
+                if (privacyAgreed && !hasJumpToMain) {
                     hasJumpToMain = true;
                     Async.removeUiRunnable(runnable);
                     jumpToMain();
@@ -112,6 +113,12 @@ public class SplashActivity extends BaseActivity implements IAESPageTrack {
             jumpToMainByPermissions(params);
         }
         MTimer.getTimer("init").addPoint("SplashActivity.onResume2");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Async.removeUiRunnable(runnable);
     }
 
     private Bundle initIntent() {
