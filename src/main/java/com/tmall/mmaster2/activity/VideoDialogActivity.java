@@ -292,9 +292,9 @@ public class VideoDialogActivity extends BaseActivity {
                 executeUpload(data.getParcelableArrayExtra("videos"));
                 break;
             case REQUEST_VIDEO_CLIP:
-                // A non-OK result from the clip route breaks out here without setting a result or
-                // finishing.
+                // A non-OK result from the clip route is reported as a cancel.
                 if (resultCode != RESULT_OK) {
+                    sendFailResult("CANCEL");
                     break;
                 }
                 // The clip route returns its edited file under "videoURL" in the extras bundle; if
