@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseActivity implements MWebChromeClient.IR
      * 判断是否有上一个历史记录，有则返回上一页，否则关闭
      */
     private void back() {
-        if (!webViewFragment.onBackPressed()) {
+        if (webViewFragment == null || !webViewFragment.onBackPressed()) {
             finish();
         }
     }
