@@ -71,11 +71,11 @@ public class AppZipUpgradeInitjob extends MAbsInitJob {
                     }
                     if (bean.zips != null && !bean.zips.isEmpty()) {
                         for (MsfConfigInit.ZipEntry zipEntry: bean.zips) {
-                            // Only the first character of the version is parsed: "2.1.0" gives 2
-                            // and is applied, "1.9" gives 1 and is skipped. A non-digit first
-                            // character throws NumberFormatException, which ends the loop.
+                            // Only the leading digits of the version are parsed: "2.1.0" gives 2
+                            // and is applied, "1.9" gives 1 and is skipped. A version without
+                            // leading digits is skipped.
                             if (!TextUtils.isEmpty(zipEntry.version)
-                                    && Integer.parseInt(zipEntry.version.substring(0, 1)) >= 2) {
+                                    && majorVersion(zipEntry.version) >= 2) {
                                 MCacheManager.instance()
                                         .updateZipCache(zipEntry.name, zipEntry.version, zipEntry.url);
                             }
@@ -87,6 +87,18 @@ public class AppZipUpgradeInitjob extends MAbsInitJob {
                         SchemaJsUpdater.updateCache(bean.cdnAssets.SscCoreSDK);
                     }
                 }
+            }
+        }
+
+        private static int majorVersion(String version) {
+            int end = 0;
+            while (end < version.length() && Character.isDigit(version.charAt(end))) {
+                end++;
+            }
+            try {
+                return end == 0 ? -1 : Integer.parseInt(version.substring(0, end));
+            } catch (NumberFormatException e) {
+                return -1;
             }
         }
     }
