@@ -58,6 +58,7 @@ public class MyAppLoadProxyImpl implements IAppLoadProxy {
             loadingView.getContentView().setVisibility(View.VISIBLE);
             loadingView.setTitle(entryInfo.appName);
             loadingView.setLogo(entryInfo.appLogo);
+            contaienrView.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -212,7 +213,7 @@ public class MyAppLoadProxyImpl implements IAppLoadProxy {
             ViewGroup.LayoutParams titleBarLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             errorViewGroup.addView(titleBar.getContentView(), titleBarLayoutParams);
 
-            FrameLayout.LayoutParams errorViewGroupLayoutParams = (FrameLayout.LayoutParams) errorViewGroup.getLayoutParams();
+            FrameLayout.LayoutParams errorViewGroupLayoutParams = (FrameLayout.LayoutParams) errorViewGroup.getChildAt(0).getLayoutParams();
             errorViewGroupLayoutParams.setMargins(0, titleBar.getBarHeight(), 0, 0);
         }
 
