@@ -55,8 +55,10 @@ public class MyCommonMiniProgress extends LinearLayout {
         if (mProgressText != null) {
             mTextView.setText(mProgressText);
         }
-        // Size is in raw pixels. mTextSize stays 0 until setTextSize is called.
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+        // Size is in raw pixels. mTextSize stays 0 until setTextSize is called; 0 keeps the layout size.
+        if (mTextSize > 0) {
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+        }
         mTextView.setTextColor(mTextColor);
         setAlpha(mAlpha);
     }
