@@ -34,6 +34,9 @@ public class MyPriLoadingAction extends Action implements IAppLogoAction, IAppNa
                     LinearLayout.LayoutParams.MATCH_PARENT);
             mLoadingView.setLayoutParams(layoutParams);
             mTextView = (TextView) mLoadingView.findViewById(R.id.tips);
+            if (mName != null) {
+                mTextView.setText(mName);
+            }
             // Besides auto-logging, having a click listener makes the view clickable, so it
             // consumes touches aimed at views beneath it while loading.
             mLoadingView.setOnClickListener(new View.OnClickListener() {
