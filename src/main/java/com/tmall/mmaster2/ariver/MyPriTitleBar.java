@@ -227,9 +227,11 @@ public class MyPriTitleBar implements ITitleBar,ITransparentTitleView {
             } else if (TRiverUtils.isAuthPage(mPage.getPagePath())) {
                 //auth 页面去除投诉,添加home按钮
                 if (!page.canGoback()) {
-                    MyPriBackAction backAction = new MyPriBackAction();
-                    backAction.attatchPage(page);
-                    mTitleView.addLeftAction(backAction);
+                    if (mTitleView.getAction(MyPriBackAction.class) == null) {
+                        MyPriBackAction backAction = new MyPriBackAction();
+                        backAction.attatchPage(page);
+                        mTitleView.addLeftAction(backAction);
+                    }
                     closeMoreAction.removeItem(IMenuAction.MENU_TYPE.COMPLAINTS);
                 }
                 closeMoreAction.addItem(IMenuAction.MENU_TYPE.HOME);
