@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -611,7 +612,13 @@ public class AssistantTabActivity extends BaseActivity {
         }
 
         // 只处理入驻注册页的二维码
-        if (!msg.contains("taobao.com/app/aser/msf-supply-register-webapp/index.html"))
+        Uri scanUri = Uri.parse(msg);
+        String scanScheme = scanUri.getScheme();
+        String scanHost = scanUri.getHost();
+        if (msg.indexOf('\\') >= 0 || scanHost == null
+                || !("https".equalsIgnoreCase(scanScheme) || "http".equalsIgnoreCase(scanScheme))
+                || !(scanHost.equalsIgnoreCase("taobao.com") || scanHost.toLowerCase().endsWith(".taobao.com"))
+                || !"/app/aser/msf-supply-register-webapp/index.html".equals(scanUri.getPath()))
             return;
 
         Bundle bundle = new Bundle();
