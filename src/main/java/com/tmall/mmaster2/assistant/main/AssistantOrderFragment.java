@@ -199,7 +199,9 @@ public class AssistantOrderFragment extends BaseFragment implements IAESPageTrac
                 }
                 return false;
             }else if (AssistantLoginStatus.valueOfCode(otherException.getCode()) != null) {
-                ((AssistantTabActivity)getContext()).existLogin();
+                if (getContext() instanceof AssistantTabActivity) {
+                    ((AssistantTabActivity) getContext()).existLogin();
+                }
                 return false;
             }
         }
