@@ -219,6 +219,13 @@ public class AssistantOrderSearchActivity extends BaseActivity implements IAESPa
             tvSearchName.setVisibility(View.VISIBLE);
             tvSearchName.setText(mStrTitle);
             llHistorySearch.setVisibility(View.GONE);
+            String orderHistorySearch = MBusinessConfig.getOrderHistorySearch();
+            if (!TextUtils.isEmpty(orderHistorySearch)) {
+                List<String> stored = JSON.parseArray(orderHistorySearch, String.class);
+                if (stored != null) {
+                    mListHistoryBean = stored;
+                }
+            }
             startSearch();
             Utils.hideKeyboard(this);
         } else {
@@ -341,9 +348,6 @@ public class AssistantOrderSearchActivity extends BaseActivity implements IAESPa
             tvSearchName.setText(mStrTitle);
             llHistorySearch.setVisibility(View.GONE);
             startSearch();
-            Map<String, String> params = new HashMap<>();
-            params.put("c1", mStrTitle);
-            AES.sendClickEvent("action_search_order", params);
         } else {
             Toast.makeText(this, "请输入搜索内容！", Toast.LENGTH_SHORT).show();
         }
