@@ -152,6 +152,7 @@ public class MOrderAssignFragment extends BaseFragment {
 
     private void initData() {
         msfThemeConfig = MsfThemeConfigStyle.getInstance().getMsfThemeConfig();
+        homeInServiceOrderTypeInfoList.clear();
         // Both branches produce two entries in filterStatus order; only the rule for the checked
         // one differs, the status this instance already holds or SupplyWaitAssignToday.
         if (selectWorkOrderStatus != null) {
@@ -256,10 +257,19 @@ public class MOrderAssignFragment extends BaseFragment {
     }
 
     /**
-     * Recording the tab first makes the page callback skip its chip update for this move.
+     * Recording the tab first makes the page callback skip this move, so the chips and the
+     * stored status are updated here.
      */
     public void setCurrentTab(int tab) {
         mCurrentTab = tab;
+        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
+            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
+            info.checked = i == tab;
+            if (i == tab) {
+                selectWorkOrderStatus = info.workOrderStatus;
+            }
+        }
+        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(tab, false);
     }
 
