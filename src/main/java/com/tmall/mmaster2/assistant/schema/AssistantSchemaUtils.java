@@ -846,6 +846,10 @@ public class AssistantSchemaUtils {
                 // LinearLayout params are used, so a LinearLayout parent such as ActionsContainer
                 // or the popup root reads this gravity and width.
                 LinearLayout.LayoutParams openLinkContainerTvParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                if (rootTagView instanceof LinearLayout && ((LinearLayout) rootTagView).getOrientation() == LinearLayout.HORIZONTAL) {
+                    openLinkContainerTvParams.width = 0;
+                    openLinkContainerTvParams.weight = 1;
+                }
                 openLinkContainerTvParams.gravity = Gravity.CENTER;
                 openLinkContainerTv.setLayoutParams(openLinkContainerTvParams);
                 String openLinkContainerTitle = getCommonString(jsonObject, "title");
