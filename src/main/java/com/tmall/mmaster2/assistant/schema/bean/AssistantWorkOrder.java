@@ -123,6 +123,11 @@ public class AssistantWorkOrder implements IEntity {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return identifyTaskId != null ? identifyTaskId.hashCode() : 0;
+    }
+
     /* 与 Item 展示有关的字段 */
     public boolean areContentTheSame(AssistantWorkOrder newItem) {
 
