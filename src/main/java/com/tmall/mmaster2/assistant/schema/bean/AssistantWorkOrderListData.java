@@ -290,7 +290,7 @@ public class AssistantWorkOrderListData {
      * Builds a new list on each call. For example, pages 1 and 2 holding 20 orders each give 40
      * orders, with page 1 first.
      */
-    public List<AssistantWorkOrder> getList() {
+    public synchronized List<AssistantWorkOrder> getList() {
         List<AssistantWorkOrder> list = new ArrayList<>();
         if (orders.size() > 0) {
             for (int i = 0; i < orders.size(); i++) {
@@ -549,6 +549,9 @@ public class AssistantWorkOrderListData {
                 v8.executeVoidScript(jsContent);
             } catch (RuntimeException e) {
                 Log.e(TAG, "load schema js fail:" + e.getMessage());
+                if (v8 != null && !v8.isReleased()) {
+                    v8.release();
+                }
                 v8 = null;
                 performFail(null, null, pageIndex);
                 return;
@@ -646,7 +649,13 @@ public class AssistantWorkOrderListData {
             Async.runOnBgThread(() -> {
                 JSONObject jsonObject = JSONHelper.parseJSONObject(json);
                 if (jsonObject != null) {
-                    listData.parseResult(jsonObject, index, isOnRefresh);
+                    synchronized (listData) {
+                        if (version != listData.paramsVersion) {
+                            Log.w("AssistantWorkOrderListData", "params version changed, ignore callback!");
+                            return;
+                        }
+                        listData.parseResult(jsonObject, index, isOnRefresh);
+                    }
                 } else {
                     Log.e("AssistantWorkOrderListData", "parse Result fail, json is null");
                 }
