@@ -201,7 +201,7 @@ public class AssistantWorkerListData {
      * Flattens pages in ascending page order and leaves out workers whose activeStatus is -1. Each
      * call returns a new list, which is empty when nothing is loaded.
      */
-    public List<AssistantWorker> getList() {
+    public synchronized List<AssistantWorker> getList() {
         List<AssistantWorker> result = new ArrayList<>();
         if ((orders.size() > 0)) {
             for (int index = 0; index < orders.size(); index++) {
@@ -448,7 +448,11 @@ public class AssistantWorkerListData {
             Async.runOnBgThread(() -> {
                 JSONObject jsonObject = JSONHelper.parseJSONObject(jsonResult);
                 if (jsonObject != null) {
-                    listData.parseResult(jsonObject, index, isOnRefresh);
+                    synchronized (listData) {
+                        if (version == listData.paramsVersion) {
+                            listData.parseResult(jsonObject, index, isOnRefresh);
+                        }
+                    }
                 } else {
                     Log.e(TAG, "parse Result fail, json is null");
                 }
