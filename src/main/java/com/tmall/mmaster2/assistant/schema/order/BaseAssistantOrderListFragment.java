@@ -881,7 +881,7 @@ public abstract class BaseAssistantOrderListFragment extends BaseFragment implem
             }
 
             String statusTags = saveState.getString("statusTags");
-            if(!TextUtils.isEmpty(statusTags)) {
+            if(!TextUtils.isEmpty(statusTags) && TextUtils.isEmpty(this.statusTags)) {
                 this.statusTags = statusTags;
                 workOrderListData.setStatusTags(statusTags);
             }
