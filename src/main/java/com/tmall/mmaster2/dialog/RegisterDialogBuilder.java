@@ -197,7 +197,9 @@ public class RegisterDialogBuilder {
             // of its parent rather than just hidden.
             if (mTitle == null) {
                 View title = mRoot.findViewById(R.id.title);
-                ((ViewGroup) title.getParent()).removeView(title);
+                if (title != null) {
+                    ((ViewGroup) title.getParent()).removeView(title);
+                }
             }
         }
 
