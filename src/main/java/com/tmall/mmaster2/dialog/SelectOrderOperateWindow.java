@@ -100,8 +100,8 @@ public class SelectOrderOperateWindow {
         popupWindow.setTouchable(true);
 
         // Unregistration must use the same target, chosen by the same SDK check as registration;
-        // otherwise the callbacks would stay attached. Callbacks are registered only in the
-        // constructor, so after this runs they stay unregistered for the life of the object.
+        // otherwise the callbacks would stay attached. Callbacks are registered again each time
+        // the window is shown through showAsDropDown.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -155,7 +155,13 @@ public class SelectOrderOperateWindow {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-
+                if (mActivity != null && mActivity == activity) {
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        mActivity.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+                    } else {
+                        mActivity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+                    }
+                }
             }
         };
         // 监听 Activity 生命周期
@@ -179,8 +185,19 @@ public class SelectOrderOperateWindow {
         // view; popWindow is shown at those absolute screen coordinates.
         int[] position = calculatePopWindowPos(anchorView, mPaiXuTypeView);
 
-        popWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.START, position[0], position[1]);
+        registerLifecycleCallbacks();
+        popWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.START, position[0] + xOff, position[1] + yOff);
 
+    }
+
+    private void registerLifecycleCallbacks() {
+        if (Build.VERSION.SDK_INT >= 29) {
+            mActivity.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            mActivity.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        } else {
+            mActivity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            mActivity.getApplication().registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        }
     }
 
     /**
@@ -211,12 +228,12 @@ public class SelectOrderOperateWindow {
 
             windowPos[1] = anchorLoc[1] - contentHeight;
             // Leg at the bottom points down at the anchor; with left 600 and width 90 the offset
-            // is (600 - 90) / 2 = 255.
-            llMain.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.BOTTOM, (anchorLoc[0] - anchorWidth) / 2);
+            // is 600 + 45 - 630 = 15.
+            llMain.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.BOTTOM, anchorLoc[0] + anchorWidth / 2 - windowPos[0]);
         } else {
             windowPos[0] = anchorLoc[0] + anchorWidth / 3;
             windowPos[1] = anchorLoc[1] + anchorHeight;
-            llMain.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.TOP, (anchorLoc[0] - anchorWidth) / 2);
+            llMain.setBubbleParams(BubbleRelativeLayout.BubbleLegOrientation.TOP, anchorLoc[0] + anchorWidth / 2 - windowPos[0]);
         }
         return windowPos;
 
