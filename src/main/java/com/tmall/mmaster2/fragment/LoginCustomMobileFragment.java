@@ -10,6 +10,7 @@ package com.tmall.mmaster2.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.info.AppInfo;
@@ -63,12 +64,15 @@ public class LoginCustomMobileFragment extends AliUserMobileLoginFragment {
      * 跳转到淘宝去授权登录
      */
     public void goTaoBaoLogin() {
-        // Exceptions from SsoLogin.launchTao are swallowed after printing, so a failure stays
-        // invisible to the user.
+        // Exceptions from SsoLogin.launchTao are printed and a short message is shown, so a
+        // failed launch leaves the user on this screen with feedback.
         try {
             SsoLogin.launchTao(getActivity(), getISsoRemoteParam());
         } catch (Exception e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "淘宝授权登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
         }
     }
     /**
