@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -539,7 +538,7 @@ public class MainTabActivity extends BaseActivity {
     int showTime = Integer.parseInt(config);
     int openTime = MBusinessConfig.getMarketPopNum();
     long lastShowTime = MBusinessConfig.getMarketPopTime();
-    long now = SystemClock.elapsedRealtime();
+    long now = System.currentTimeMillis();
     // 弹出次数未达上限且距上次弹出超过48小时才展示
     if (showTime <= openTime
         || now - lastShowTime <= 1000 * 60 * 60 * 48
@@ -550,7 +549,7 @@ public class MainTabActivity extends BaseActivity {
     // finished still counts.
     openTime += 1;
     MBusinessConfig.setMarketPopNum(openTime);
-    MBusinessConfig.setMarketPopTime(SystemClock.elapsedRealtime());
+    MBusinessConfig.setMarketPopTime(System.currentTimeMillis());
     Async.runDelayedOnUiThread( () -> {
       // The delayed task can run after the activity has ended.
       if (isDestroyed() || isFinishing()) {
