@@ -95,7 +95,7 @@ public class HomeTodayOrderNewAdapter extends BaseQuickAdapter<TodayWorkOrder, M
                         || TextUtils.equals("tm_appliance_install_licensing", item.bizCode)
                         || TextUtils.equals("home_furnishings_install", item.bizCode)) {
                     if (TextUtils.equals("true", item.changeServiceBuyerAddress)) {
-                        GradientDrawable drawable = (GradientDrawable) llLoc.getBackground();
+                        GradientDrawable drawable = (GradientDrawable) llLoc.getBackground().mutate();
                         drawable.setColor(Color.parseColor("#FFF2F5"));
                         changeServiceBuyerAddress = true;
 
