@@ -106,7 +106,7 @@ public class HomeTodayOrderXinAdapter extends BaseOrderListAdapter {
                     // A background that is not a GradientDrawable, or a colour string
                     // Color.parseColor rejects, lands in the catch. The flags then choose the
                     // defaults.
-                    GradientDrawable drawable = (GradientDrawable) add_loc.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) add_loc.getBackground().mutate();
                     if (!TextUtils.isEmpty(identifyData.buyerAddressConfig.backgroundColor)) {
                         drawable.setColor(Color.parseColor(identifyData.buyerAddressConfig.backgroundColor));
                         addr_frame_success = true;
@@ -231,7 +231,7 @@ public class HomeTodayOrderXinAdapter extends BaseOrderListAdapter {
             return;
         }
         Actions.Data actionsData = actions.data;
-        IdentifyTaskListHeader.Data identifyData = identifyTaskListHeader.data;
+        IdentifyTaskListHeader.Data identifyData = identifyTaskListHeader == null ? null : identifyTaskListHeader.data;
         if (identifyData == null) {
             return;
         }
@@ -246,6 +246,7 @@ public class HomeTodayOrderXinAdapter extends BaseOrderListAdapter {
             for (Actions.Item item : actionsData.items) {
                 // The first "reserve" or "signin" action decides the button's title and tag.
                 if ("reserve".equals(item.type) || "signin".equals(item.type)) {
+                    holder.setGone(R.id.tv_operate, false);
                     holder.setText(R.id.tv_operate, item.title);
                     holder.setHolderTag(R.id.tv_operate, item.type);
                     found = true;
