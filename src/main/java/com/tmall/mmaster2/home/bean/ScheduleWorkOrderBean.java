@@ -68,6 +68,6 @@ public class ScheduleWorkOrderBean implements IEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(bizCode, id);
+        return Objects.hash(id);
     }
 }
