@@ -699,7 +699,7 @@ public class CalendarSelectActivity extends BaseActivity implements View.OnClick
 
             //其次处理 pressed的中间（分组）
             if (mIntGroupPosition - pressGroupPosition >= 2) {
-                for (int i = pressGroupPosition; i < mIntGroupPosition; i++) {
+                for (int i = pressGroupPosition + 1; i < mIntGroupPosition; i++) {
                     List<WorkerAffairsChild> mliSubList = expandableAdapter.getGroupData(i).getChangeDetail();
                     ScheduleInfoBean.WorkerAffairs mBrandGroupEntity = expandableAdapter.getGroupData(i);
                     if ("idle".equalsIgnoreCase(mBrandGroupEntity.getChangeType())) {
@@ -765,8 +765,8 @@ public class CalendarSelectActivity extends BaseActivity implements View.OnClick
 
             //其次处理 pressed的中间（分组）
             if (pressGroupPosition - mIntGroupPosition >= 2) {
-                // Visits groups from the clicked one up to, but not including, the anchor group.
-                for (int i = mIntGroupPosition; i < pressGroupPosition; i++) {
+                // Visits groups after the clicked one up to, but not including, the anchor group.
+                for (int i = mIntGroupPosition + 1; i < pressGroupPosition; i++) {
                     List<WorkerAffairsChild> mliSubList = expandableAdapter.getGroupData(i).getChangeDetail();
                     ScheduleInfoBean.WorkerAffairs mBrandGroupEntity = expandableAdapter.getGroupData(i);
                     if ("idle".equalsIgnoreCase(mBrandGroupEntity.getChangeType())) {
