@@ -295,13 +295,11 @@ public class HomeOrderListFragment extends BaseFragment implements WorkOrderList
         }
     }
 
-    // Date two days ahead in GMT+8, formatted as yyyy-MM-dd.
+    // Today's date in GMT+8, formatted as yyyy-MM-dd.
     public static String getToday() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        // 172800000 ms is 2 × 24 × 60 × 60 × 1000, so the fields read below fall two days after
-        // now. The zone is set first so that they are read in GMT+8.
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + 172800000);
+        // The zone is set first so that the fields read below are in GMT+8.
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so month 2 becomes monthNum 3 and is padded to "03". Days
         // below 10 are padded the same way.
