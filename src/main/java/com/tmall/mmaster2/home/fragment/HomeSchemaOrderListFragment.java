@@ -45,6 +45,7 @@ import com.tmall.mmaster2.schema.bean.SchemaWorkOrderListData;
 import com.tmall.mmaster2.schema.order.BaseSchemaOrderListAdapter;
 import com.tmall.mmaster2.schema.order.SchemaWorkActionRouter;
 import com.tmall.mmaster2.utils.BaseUtils;
+import com.tmall.mmaster2.utils.ToastUtil;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class HomeSchemaOrderListFragment extends BaseFragment implements SchemaW
     /**
      * Every outcome hides the wait dialog that requestPrivatePhone opened. The phone is read from
      * data.value in the JSON reply. If the reply has no data object or cannot be parsed, the
-     * exception is caught and no dialog appears.
+     * exception is caught and a toast tells of the failure.
      */
     private IMtopCallback<String> privatePhoneCallback = new IMtopCallback<String>() {
         @Override
@@ -94,6 +95,8 @@ public class HomeSchemaOrderListFragment extends BaseFragment implements SchemaW
                         handlePrivatePhone(phone);
                     }
                 }catch (Exception ex) {
+                    Log.w(TAG, "privatePhone result handle error: " + ex.getMessage());
+                    ToastUtil.showToast("获取号码失败");
                 }
             }
         }
