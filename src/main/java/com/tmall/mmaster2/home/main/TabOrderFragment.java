@@ -260,7 +260,7 @@ public class TabOrderFragment extends BaseFragment implements IAESPageTrack {
                         // Other statuses select the tab with the same status. If none matches, the
                         // tab and the flag stay unchanged.
                         for (int i = 0; i < myPagerAdapter.tabs.length; i++) {
-                            if (myPagerAdapter.tabs[i] == homeSwitcher.workOrderStatus) {
+                            if (myPagerAdapter.tabs[i] == homeSwitcher.workOrderStatus && i != defaultIndex) {
                                 isFromHomeTab = true;
                                 tabLayout.setCurrentTab(i, false);
                             }
@@ -339,6 +339,9 @@ public class TabOrderFragment extends BaseFragment implements IAESPageTrack {
     private void handleConfigInfoData(MsfConfigInfoBean data) {
         msfThemeConfig = data;
         MsfThemeConfigStyle.getInstance().setMsfThemeConfig(msfThemeConfig);
+        if (binding == null) {
+            return;
+        }
         handleTab();
     }
 
@@ -396,7 +399,7 @@ public class TabOrderFragment extends BaseFragment implements IAESPageTrack {
     private void refreshTabOrder(int index) {
         Log.d(TAG, "refreshTabOrder position=" + index);
         // fragments holds only pages already created, so a page not created yet is not refreshed.
-        if (myPagerAdapter == null || myPagerAdapter.fragments == null || myPagerAdapter.fragments.size() <= index || myPagerAdapter.tabs == null) {
+        if (myPagerAdapter == null || myPagerAdapter.fragments == null || myPagerAdapter.fragments.indexOfKey(index) < 0 || myPagerAdapter.tabs == null) {
             return;
         }
 
