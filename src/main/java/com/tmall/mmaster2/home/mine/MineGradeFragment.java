@@ -26,6 +26,7 @@ import com.tmall.mmaster2.home.bean.MineGradeInfo;
 import com.tmall.mmaster2.home.bean.MsfConfigInfoBean;
 import com.tmall.mmaster2.home.model.MsfThemeConfigStyle;
 import com.tmall.mmaster2.mbase.app.AppInfo;
+import com.tmall.mmaster2.mbase.log.Log;
 import com.tmall.mmaster2.utils.Arith;
 import com.tmall.mmaster2.utils.DensityUtils;
 import com.tmall.mmaster2.utils.DrawableUtils;
@@ -255,10 +256,11 @@ public class MineGradeFragment extends BaseFragment {
                     String newUrl = String.format(url, URLEncoder.encode(mineGradeInfo.group, "utf-8"));
                     Bundle bundle = new Bundle();
                     bundle.putString("url", newUrl);
-                    // A failure in building or opening the page is ignored, but the click is still
+                    // A failure in building or opening the page is logged, and the click is still
                     // tracked.
                     Nav.from(getActivity()).withExtras(bundle).toUri("alimsf://webview");
                 } catch (Exception e) {
+                    Log.e("MineGradeFragment", "Failed to open grade detail page", e);
                 }
             }
             AESAutoLogHelper.trackViewOnClick(v);
