@@ -116,6 +116,7 @@ public class SwitchingUserRolesModel {
             activity.startActivity(mainIntent);
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             activity.finish();
+            activity = null;
         }
     }
 
@@ -141,6 +142,7 @@ public class SwitchingUserRolesModel {
             activity.startActivity(mainIntent);
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             activity.finish();
+            activity = null;
         }
     }
 }
