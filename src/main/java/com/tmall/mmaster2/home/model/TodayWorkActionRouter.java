@@ -127,7 +127,7 @@ public class TodayWorkActionRouter {
      */
     public boolean sampleImageView(String images) {
         String url = buildUrl("/SampleImageView?data=%s", images);
-        return launchDetail(null, url, null);
+        return launchWebDetail(url, null, null);
     }
 
     /**
@@ -261,7 +261,7 @@ public class TodayWorkActionRouter {
                 AES.sendClickEvent("action_change_reservation");
                 break;
             case ROUTER_DETAIL_GIVEUPORDER:
-                isDetail = giveUpPopup(order, ROUTER_DETAIL_SUSPEND);
+                isDetail = giveUpPopup(order, ROUTER_DETAIL_GIVEUPORDER);
                 AES.sendClickEvent("action_giveup_order");
                 break;
             default:
