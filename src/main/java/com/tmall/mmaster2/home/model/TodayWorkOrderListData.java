@@ -214,7 +214,7 @@ public class TodayWorkOrderListData {
      * Builds a new flat list on each call. Order follows ascending page index, so a reloaded page
      * keeps its position among the others.
      */
-    public List<TodayWorkOrder> getList() {
+    public synchronized List<TodayWorkOrder> getList() {
 
         List<TodayWorkOrder> result = new ArrayList<>();
         for (int i = 0; i < orders.size(); i++) {
@@ -323,6 +323,12 @@ public class TodayWorkOrderListData {
         }
     }
 
+    private synchronized void releaseExpired(int index, int version) {
+        if (version == paramsVersion && expiredPages.remove(index) && expiredPages.isEmpty()) {
+            performChanged();
+        }
+    }
+
     private void reloadPage(int index) {
         // just to reload
         loadListData(index);
@@ -337,7 +343,7 @@ public class TodayWorkOrderListData {
      * every loaded page after it. Returns false if nothing was marked or if the order is not among
      * the loaded pages.
      */
-    public boolean updateByChanged() {
+    public synchronized boolean updateByChanged() {
         String taskId = changedTaskId;
         changedTaskId = null;
         if(TextUtils.isEmpty(taskId)){
@@ -459,6 +465,7 @@ public class TodayWorkOrderListData {
                 if (exception != null) {
                     exception.printStackTrace();
                 }
+                listData.releaseExpired(index, version);
                 listData.performFail(exception, mmTop.getTraceId());
                 return;
             }
@@ -473,9 +480,14 @@ public class TodayWorkOrderListData {
             Async.runOnBgThread(()->{
                 JSONObject result = JSONHelper.parseJSONObject(vv);
                 if(result != null){
-                    listData.parseResult(result, index);
+                    synchronized (listData) {
+                        if (version == listData.paramsVersion) {
+                            listData.parseResult(result, index);
+                        }
+                    }
                 } else {
                     Log.e(TAG, "parse Result fail, json is null");
+                    listData.releaseExpired(index, version);
                 }
             });
         }
