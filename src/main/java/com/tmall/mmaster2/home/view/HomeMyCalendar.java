@@ -340,6 +340,7 @@ public class HomeMyCalendar extends FrameLayout {
     public void refreshCalendar() {
         calendarView.getMonthViewPager().setVisibility(View.GONE);
         calendarView.getWeekViewPager().setVisibility(View.VISIBLE);
+        ivArrowCalendar.setRotation(0);
         calendarView.updateCurrentDate();
         calendarView.scrollToCurrent();
         handleScheduleInfo(null,null);
