@@ -198,8 +198,10 @@ public class MLocationCache {
 				data = null;
 			} else {
 				StringBuilder sb = new StringBuilder();
-				while ((line = br.readLine()) != null) {
-					sb.append(line);
+				char[] buf = new char[1024];
+				int n;
+				while ((n = br.read(buf)) != -1) {
+					sb.append(buf, 0, n);
 				}
 				data = sb.toString();
 			}
@@ -276,7 +278,8 @@ public class MLocationCache {
 			TreeSet<Map.Entry<String, ?>> entrys = new TreeSet<>(new Comparator<Map.Entry<String, ?>>() {
 				@Override
 				public int compare(Map.Entry<String, ?> o1, Map.Entry<String, ?> o2) {
-					return Long.compare((Long) o1.getValue(), (Long) o2.getValue());
+					int c = Long.compare((Long) o1.getValue(), (Long) o2.getValue());
+					return c != 0 ? c : o1.getKey().compareTo(o2.getKey());
 				}
 			});
 			Map<String, ?> all = lastUseage.getAll();
@@ -302,6 +305,7 @@ public class MLocationCache {
 			FileUtils.delete(file);
 		}
 		lastUseage.edit().clear().apply();
+		calculateCacheSizeAndCacheCount();
 	}
 
 	/**
