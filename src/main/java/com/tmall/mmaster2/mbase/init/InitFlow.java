@@ -113,8 +113,38 @@ public class InitFlow {
     }
 
     countDownLatch.countDown();
-    // A failed job is not FINISH, so its dependents stay pending.
-    executePendingJobs(job);
+    // A failed job is not FINISH, so its pending dependents are failed in turn.
+    if (success) {
+      executePendingJobs(job);
+    }
+    else {
+      failPendingJobs(job);
+    }
+  }
+
+  private synchronized void failPendingJobs(InitJob failedJob) {
+    ArrayList<String> pendingJobNames = jobDependenciesInfo.get(failedJob.name);
+    if (pendingJobNames != null) {
+      for (String pendingJobName : pendingJobNames) {
+        InitJob pendingJob = pendingJobs.remove(pendingJobName);
+        if (pendingJob != null) {
+          onJobFinished(pendingJob, false);
+        }
+      }
+    }
+  }
+
+  private boolean hasUnrunnableDependency(InitJob job) {
+    if (job.dependencies == null) {
+      return false;
+    }
+    for (String dependency : job.dependencies) {
+      InitJob dependencyJob = jobs.get(dependency);
+      if (dependencyJob == null || dependencyJob.status == InitJob.JOB_STATUS_FAIL) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -193,6 +223,13 @@ public class InitFlow {
           job.status = InitJob.JOB_STATUS_PENDING;
           pendingJobs.put(job.name, job);
         }
+      }
+    }
+
+    for (InitJob job : new ArrayList<>(pendingJobs.values())) {
+      if (pendingJobs.containsKey(job.name) && hasUnrunnableDependency(job)) {
+        pendingJobs.remove(job.name);
+        onJobFinished(job, false);
       }
     }
   }
