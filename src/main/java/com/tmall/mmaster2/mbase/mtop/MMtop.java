@@ -313,8 +313,10 @@ public class MMtop<T> {
         mtopRequest.setNeedSession(mNeedSession);
 
         // HandlerThread.start() throws if called twice, so it only starts when not yet alive.
-        if (!handlerThread.isAlive()) {
-            handlerThread.start();
+        synchronized (handlerThread) {
+            if (!handlerThread.isAlive()) {
+                handlerThread.start();
+            }
         }
         MtopBusiness business = MtopBusiness.build(mtopInstance(), mtopRequest, AppInfo.getTTid()).headers(mHead).reqContext(mRequestContext).reqMethod(mReqMethod).handler(new Handler(handlerThread.getLooper())).registerListener(mListener);
         return business;
@@ -400,7 +402,7 @@ public class MMtop<T> {
                 // counts as no cache.
                 if (!TextUtils.isEmpty(cachedInfo) &&
                         !"null".equals(cachedInfo) &&
-                        callback != null) {
+                        mCallback != null) {
                     Async.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -612,6 +614,7 @@ public class MMtop<T> {
                         mTaskStatus = TASK_STATUS_FAIL;
                     }
                     if (mCallback != null) {
+                        boolean finishCalled = false;
                         try {
 
                             // Only successful results are cached. Strings are stored as they are,
@@ -636,9 +639,12 @@ public class MMtop<T> {
                                     }
                                 }
                             }
+                            finishCalled = true;
                             mCallback.onFinish(isSuccess, processedResponse, MMtop.this, e);
                         } catch (Exception e1) {
-                            mCallback.onFinish(false, null, MMtop.this, new MtopException(mApi, MtopException.CUSTOM_MTOPEXCEPTION_CLASS_CAST_FAIL_CODE, MtopException.CUSTOM_MTOPEXCEPTION_CLASS_CAST_FAIL_MSG));
+                            if (!finishCalled) {
+                                mCallback.onFinish(false, null, MMtop.this, new MtopException(mApi, MtopException.CUSTOM_MTOPEXCEPTION_CLASS_CAST_FAIL_CODE, MtopException.CUSTOM_MTOPEXCEPTION_CLASS_CAST_FAIL_MSG));
+                            }
                             HandleExceptionUtil.handleException(e1);
                         }
                     }
