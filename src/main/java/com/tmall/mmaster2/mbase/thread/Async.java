@@ -34,7 +34,7 @@ public class Async {
     static {
         MAIN_HANDLER = new Handler(Looper.getMainLooper());
         //计算线程
-        CPU_BOUND_EXECUTOR = new ThreadPoolExecutor(1,
+        CPU_BOUND_EXECUTOR = new ThreadPoolExecutor(NUM_CPU_BOUND_THREADS + 1,
                 NUM_CPU_BOUND_THREADS + 1,
                 KEEP_ALIVE_SECONDS,
                 TimeUnit.SECONDS,
