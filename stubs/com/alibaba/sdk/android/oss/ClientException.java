@@ -9,6 +9,10 @@ public class ClientException extends Exception {
         super(message);
     }
 
+    public ClientException(Throwable cause) {
+        super(cause);
+    }
+
     public ClientException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -20,8 +20,8 @@ public class MOSSCustomCredentialProvider extends OSSFederationCredentialProvide
 
     /**
      * Called by the OSS SDK when it needs credentials. It requests a temporary STS token over MTOP
-     * with session and ecode. Any failure, including a null result, is printed and yields null
-     * instead of a ClientException.
+     * with session and ecode. A null response yields null; any exception while requesting or
+     * parsing is printed and rethrown as a ClientException.
      */
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
@@ -39,7 +39,7 @@ public class MOSSCustomCredentialProvider extends OSSFederationCredentialProvide
             MtopResultPojo<JSONObject> result = (MtopResultPojo<JSONObject>) mtop.syncRequest();
 
             // A null response leaves the token null. A null result payload makes getString throw,
-            // which the catch below turns into null as well.
+            // which the catch below turns into a ClientException.
             if (result != null) {
 
                 JSONObject json = result.getResult();
@@ -59,6 +59,7 @@ public class MOSSCustomCredentialProvider extends OSSFederationCredentialProvide
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ClientException(e);
         }
 
         return ossToken;
