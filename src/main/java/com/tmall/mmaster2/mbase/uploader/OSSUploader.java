@@ -246,6 +246,7 @@ public class OSSUploader {
 
         } catch (final Exception e) {
             e.printStackTrace();
+            monitorUploader.updateStatus(OSSUploaderMonitor.OSS_UPLOADER_STATUS_FAIL);
         } finally {
             // The stream can be closed here because the background upload only uses fileBytes,
             // already read in full by process().
@@ -275,7 +276,11 @@ public class OSSUploader {
     }
 
     public OSSUploaderMonitor[] batchUpload(final Uri[] originUri) {
-        return batchUpload(originUri, null);
+        OSSUploaderMonitor[] monitors = new OSSUploaderMonitor[originUri.length];
+        for (int i = 0; i < originUri.length; i++) {
+            monitors[i] = upload(originUri[i], null, null, new ImageStreamProcess(originUri[i], 0));
+        }
+        return monitors;
     }
 
     /**
