@@ -25,7 +25,11 @@ public class MShareHelper {
     }
 
     public static int read(String key, int defValue) {
-        return getShare().getInt(key, defValue);
+        try {
+            return getShare().getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return (int) getShare().getLong(key, defValue);
+        }
     }
 
     public static long read(String key, long defValue) {
