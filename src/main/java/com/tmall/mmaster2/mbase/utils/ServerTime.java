@@ -50,7 +50,7 @@ public class ServerTime {
             Log.w(TAG, "time does not sync!");
             return System.currentTimeMillis();
         } else {
-            long curTime = sTime + (SystemClock.elapsedRealtime() - mLastSyncLocalTime) / 1000;
+            long curTime = sTime + (SystemClock.elapsedRealtime() - mLastSyncLocalTime);
             long tsp = System.currentTimeMillis();
             // The device time is returned unless the derived server time is ahead of it by 10000
             // or more.
