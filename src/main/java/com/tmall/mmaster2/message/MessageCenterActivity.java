@@ -130,15 +130,21 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     if (i >= 0 && i < list.size()) {
                         Object obj = list.get(i);
                         if (obj instanceof MessageCommonBean) {
-                            // The position and bean are kept for readSingleCallback, which updates
-                            // this row once the server confirms.
+                            // The bean is handed to onReadSingleFinish, which updates this row once
+                            // the server confirms.
                             mIntPosition = i;
                             messageBean = (MessageCommonBean) obj;
                             // Only type "2" messages not yet read (status "1") are reported as
                             // read on open.
                             if ("2".equalsIgnoreCase(messageBean.type)) {
                                 if (!"1".equalsIgnoreCase(messageBean.status)) {
-                                    MMessageData.readSingle(messageBean.id, readSingleCallback);
+                                    final MessageCommonBean clicked = messageBean;
+                                    MMessageData.readSingle(messageBean.id, new BaseMtopCallback<String>() {
+                                        @Override
+                                        public void onFinish(boolean success, String s, MMtop<String> mMtop, MtopException e) {
+                                            onReadSingleFinish(clicked, s);
+                                        }
+                                    });
                                 }
                             }
                             // Messages with a url open in the web view. All others show their
@@ -379,39 +385,42 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         messageCenterState.messageCenterStatus = status;
     }
 
-    private final IMtopCallback<String> readSingleCallback = new BaseMtopCallback<String>() {
-        @Override
-        public void onFinish(boolean success, String s, MMtop<String> mMtop, MtopException e) {
-            hideWaitDialog();
-            boolean finish = false;
-            if (s != null) {
-                finish = Boolean.parseBoolean(s);
-                if (finish) {
-                    try {
-                        List<MessageCommonBean> list = messageCommonAdapter.getData();
-                        // mIntPosition and messageBean come from the most recent click. A row
-                        // removed since then is left alone.
-                        if (mIntPosition >= 0 && mIntPosition < list.size()) {
-                            messageBean.status = "1";
-                            messageCommonAdapter.setData(mIntPosition, messageBean);
-                            // The count never goes below 0.
-                            if (mIntTotalNum > 0) {
-                                mIntTotalNum--;
-                                if(messageCenterState == null){
-                                    messageCenterState = new MessageCenterState();
-                                }
-                                messageCenterState.num = mIntTotalNum;
-                                messageCenterState.messageCenterStatus = status;
-                            }
+    private void onReadSingleFinish(MessageCommonBean bean, String s) {
+        hideWaitDialog();
+        boolean finish = false;
+        if (s != null) {
+            finish = Boolean.parseBoolean(s);
+            if (finish) {
+                try {
+                    List<MessageCommonBean> list = messageCommonAdapter.getData();
+                    // bean is the message the request was sent for. A row removed since then is
+                    // left alone.
+                    int position = -1;
+                    for (int k = 0; k < list.size(); k++) {
+                        if (list.get(k) == bean) {
+                            position = k;
+                            break;
                         }
-                    } catch (Exception ee) {
-
                     }
+                    if (position >= 0) {
+                        bean.status = "1";
+                        messageCommonAdapter.setData(position, bean);
+                        // The count never goes below 0.
+                        if (mIntTotalNum > 0) {
+                            mIntTotalNum--;
+                            if(messageCenterState == null){
+                                messageCenterState = new MessageCenterState();
+                            }
+                            messageCenterState.num = mIntTotalNum;
+                            messageCenterState.messageCenterStatus = status;
+                        }
+                    }
+                } catch (Exception ee) {
+
                 }
             }
-
         }
-    };
+    }
 
     private MessageDetailDialog.Dialog messageDetailDialog = null;
 
