@@ -70,8 +70,8 @@ public class MessageCommonFragment extends BaseFragment implements SwipeRefreshL
      */
     private int mIntTotalNum = -1;
     /**
-     * Index and bean of the last clicked item. readSingleCallback applies its result to whichever
-     * item was clicked last.
+     * Index and bean of the last clicked item. readSingleCallback applies its result to the item
+     * its request was sent for.
      */
     private int mIntPosition;
     private MessageCommonBean messageBean;
@@ -87,8 +87,15 @@ public class MessageCommonFragment extends BaseFragment implements SwipeRefreshL
                     try {
                         //更新本地条目已读状态
                         List<MessageCommonBean> list = messageCommonAdapter.getData();
-                        // The list may have been refreshed since the click, so the index is
-                        // checked again before writing.
+                        // The list may have been refreshed since the click, so the bean is looked
+                        // up again by identity before writing.
+                        mIntPosition = -1;
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i) == messageBean) {
+                                mIntPosition = i;
+                                break;
+                            }
+                        }
                         if (mIntPosition >= 0 && mIntPosition < list.size()) {
                             messageBean.status = "1";
                             messageCommonAdapter.setData(mIntPosition, messageBean);
@@ -235,7 +242,15 @@ public class MessageCommonFragment extends BaseFragment implements SwipeRefreshL
                         // Navigation happens regardless of that request's outcome.
                         if ("2".equalsIgnoreCase(messageBean.type) && !"1".equalsIgnoreCase(messageBean.status)) {
                             //通知 单条已读
-                            MMessageData.readSingle(messageBean.id, readSingleCallback);
+                            final MessageCommonBean clickedBean = messageBean;
+                            MMessageData.readSingle(messageBean.id, new BaseMtopCallback<String>() {
+                                @Override
+                                public void onFinish(boolean success, String bean, MMtop<String> mtop, MtopException error) {
+                                    // Each response applies to the item it was sent for.
+                                    messageBean = clickedBean;
+                                    readSingleCallback.onFinish(success, bean, mtop, error);
+                                }
+                            });
                         }
 
                         // Items with a url open in the web view. Otherwise their title and content
