@@ -88,7 +88,7 @@ public class AlipayUserCertify {
                     MtopResultPojo<String> r = (MtopResultPojo<String>) mtop.syncRequest();
                     JSONObject result = JSONHelper.parseJSONObject(r.getResult());
                     // A null parsed result ends in ERROR_SYSTEM. An exception anywhere below is
-                    // only printed and leaves the status as it was.
+                    // printed and also ends in ERROR_SYSTEM.
                     if (result == null) {
                         Log.w(TAG, "result is null");
                         monitor.setStatus(CertifyStatus.ERROR_SYSTEM);
@@ -116,6 +116,7 @@ public class AlipayUserCertify {
                     ServiceFactory.build().startService(activity, monitor.buildRequestInfo(), callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    monitor.setStatus(CertifyStatus.ERROR_SYSTEM);
                 }
             }
         });
