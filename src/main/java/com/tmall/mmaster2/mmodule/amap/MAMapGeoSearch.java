@@ -69,8 +69,8 @@ public class MAMapGeoSearch {
         ServiceSettings.updatePrivacyShow(AppInfo.getApplication(), true, true);
         ServiceSettings.updatePrivacyAgree(AppInfo.getApplication(), true);
         try {
-            // If creation throws, geocodeSearch stays null. The async search then never calls
-            // back, and the Future search returns code -1.
+            // If creation throws, geocodeSearch stays null. Both the async search and the Future
+            // search then return a failed result with code -1.
             geocodeSearch = new GeocodeSearch(AppInfo.getApplication());
         } catch (AMapException ignored) {
         }
@@ -102,9 +102,16 @@ public class MAMapGeoSearch {
 
         MGeocodeQuery query = new MGeocodeQuery(location, "");
         query.callback = resultCallback;
-        // With no geocodeSearch the query is dropped and resultCallback is never invoked.
+        // With no geocodeSearch the query is not sent and resultCallback gets a failed result with code -1.
         if (geocodeSearch != null) {
             geocodeSearch.getFromLocationNameAsyn(query);
+        } else {
+            MAMapResult.GeoSearchResult geoSearchResult = new MAMapResult.GeoSearchResult();
+            geoSearchResult.isSuccess = false;
+            geoSearchResult.name = location;
+            geoSearchResult.code = -1;
+            geoSearchResult.time = ServerTime.getTime();
+            resultCallback.onResult(false, geoSearchResult);
         }
     }
 
