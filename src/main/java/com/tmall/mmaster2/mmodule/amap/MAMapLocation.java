@@ -91,7 +91,7 @@ public class MAMapLocation {
         } catch (Exception ignored) {
         }
 
-        // If the client cannot be created it stays null, and getLocation never starts a fix.
+        // If the client cannot be created it stays null, and getLocation answers with a failed result.
         locationCallbacks = new LinkedList<>();
         locationCache = new MAMapResult.LocationResult();
     }
@@ -116,6 +116,9 @@ public class MAMapLocation {
             isLocationRunning = true;
             if (client != null) {
                 client.startLocation();
+            } else {
+                // Without a client no fix can start, so waiters receive a failed result now.
+                aMapLocationListener.onLocationChanged(null);
             }
         } else {
             Log.d(TAG, "on locationing, wait for callback");
