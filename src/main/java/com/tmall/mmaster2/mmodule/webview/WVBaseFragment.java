@@ -36,6 +36,7 @@ public class WVBaseFragment extends UTBaseFragment implements IFragmentBackPress
     private WVUCWebViewClient mWebclient = null;
     private WVUCWebChromeClient mChromeClient = null;
     protected String url = null;
+    private boolean mUrlLoaded = false;
 
 
     public WVBaseFragment() {
@@ -84,11 +85,12 @@ public class WVBaseFragment extends UTBaseFragment implements IFragmentBackPress
             mWebView.setWebChromeClient(mChromeClient);
         }
 
-        // Loads the URL from the arguments or from an earlier setUrl. A null URL leaves the page
-        // empty.
-        if (url != null) {
+        // Loads the URL from the arguments or from an earlier setUrl, once per WebView; a recreated
+        // view keeps the current page. A null URL leaves the page empty.
+        if (url != null && !mUrlLoaded) {
             mWebView.loadUrl(url);
-        } else {
+            mUrlLoaded = true;
+        } else if (url == null) {
             Log.d(TAG, "urls is null");
         }
     }
@@ -127,6 +129,7 @@ public class WVBaseFragment extends UTBaseFragment implements IFragmentBackPress
             }
             mWebView.destroy();
             mWebView = null;
+            mUrlLoaded = false;
         }
         // An exception from super.onDestroy is logged, not rethrown.
         try {
@@ -200,6 +203,7 @@ public class WVBaseFragment extends UTBaseFragment implements IFragmentBackPress
         this.url = url;
         if (mWebView != null) {
             mWebView.loadUrl(url);
+            mUrlLoaded = true;
         }
     }
 
