@@ -39,6 +39,8 @@ public class WVCacheFragment extends WVBaseFragment implements MCacheWebViewClie
 
         // Picks the cache from the argument URL before the first request.
         if (!TextUtils.isEmpty(url)) {
+            WVJsBridge.getInstance().setEnabled(
+                    MShareHelper.hasKey("mmaster_debug_ip") || WindVaneSDK.isTrustedUrl(url));
             setAppNameByUrl(url);
         }
     }
