@@ -149,10 +149,14 @@ public class MCacheManager {
         DLFactory.getInstance().getRequestQueue().add(request);
     }
 
-    private void unzipAndInstall(String name, String version, File zip) {
+    private synchronized void unzipAndInstall(String name, String version, File zip) {
         File target = versionDir(name, version);
         InputStream in = null;
         try {
+            MCache current = caches.get(name);
+            if (current != null && BaseUtils.compareVersion(version, current.getVersion()) <= 0) {
+                return;
+            }
             in = new FileInputStream(zip);
             IOUtils.deleteDir(target);
             IOUtils.unZip(in, target.getPath());
