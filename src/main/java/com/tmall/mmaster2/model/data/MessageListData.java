@@ -212,7 +212,13 @@ public class MessageListData {
             Async.runOnBgThread(()->{
                 JSONObject json = JSONHelper.parseJSONObject(content);
                 if(json != null){
-                    listData.parseResult(json, index);
+                    synchronized (listData) {
+                        if (version != listData.paramsVersion) {
+                            Log.w(TAG, "params version changed, ignore callback!");
+                            return;
+                        }
+                        listData.parseResult(json, index);
+                    }
                 }else{
                     Log.e(TAG, "parse Result fail, json is null");
                 }
