@@ -390,7 +390,13 @@ public class WorkOrderListData {
 					Async.runOnBgThread(() -> {
 						JSONObject json = JSONHelper.parseJSONObject(result);
 						if (json != null) {
-							listData.parseResult(json, index);
+							synchronized (listData) {
+								if (version == listData.paramsVersion) {
+									listData.parseResult(json, index);
+								} else {
+									Log.w(TAG, "params version changed, ignore callback!");
+								}
+							}
 						} else {
 							Log.e(TAG, "parse Result fail, json is null");
 						}
