@@ -123,6 +123,6 @@ public class WorkOrder implements IEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(bizCode, identifyTaskId);
+        return Objects.hash(identifyTaskId);
     }
 }
