@@ -24,6 +24,8 @@ import com.tmall.mmaster2.mbase.log.Log;
 import com.tmall.mmaster2.network.dto.MessageDTO;
 import com.tmall.mmaster2.utils.BaseUtils;
 
+import java.io.IOException;
+
 /**
  * Receives push messages and shows each one either as an in-app dialog or as a system
  * notification.
@@ -134,16 +136,37 @@ public class AgooMessageService extends TaobaoBaseIntentService {
         // setDataSource(AssetFileDescriptor) needs API 24 (N), hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && MBusinessConfig.newTaskSoundEnable()) {
             MediaPlayer mediaPlayer = new MediaPlayer();
+            AssetFileDescriptor afd = null;
             try {
-                AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.have_new_task);
+                afd = getResources().openRawResourceFd(R.raw.have_new_task);
                 mediaPlayer.setDataSource(afd);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.release();
+                        return true;
+                    }
+                });
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 // The descriptor can be closed once the player is prepared. Any failure is only
-                // logged, so the dialog or notification is unaffected.
+                // logged and the player released, so the dialog or notification is unaffected.
                 afd.close();
             } catch (Exception e) {
                 Log.e(TAG, "playSound Exception", e);
+                mediaPlayer.release();
+                if (afd != null) {
+                    try {
+                        afd.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
