@@ -28,7 +28,7 @@ public class BatchImageUploader {
     private int maxFileSize;
     private final Result uploadResult = new Result();
 
-    private transient boolean isCanceled = false;
+    private transient volatile boolean isCanceled = false;
 
     /**
      * Uploads each Uri on its own IO-thread task, and the order of completion is not fixed. Each
@@ -97,13 +97,13 @@ public class BatchImageUploader {
             }
             // Counted on both success and exception, so the last task to finish sees resolvedNum
             // equal to total.
-            resolvedNum.incrementAndGet();
+            int resolved = resolvedNum.incrementAndGet();
             if (callback != null) {
                 Async.runOnUiThread(() -> {
                     callback.onProgress(resolvedNum.get(), total);
                 });
             }
-            if (resolvedNum.get() == total) {
+            if (resolved == total) {
                 // With total 3, a success count of 3 gives SUCCESS, 1 or 2 gives PART_SUCCESS, and
                 // 0 gives FAIL.
                 uploadResult.code = successNum.get() == total ? Result.SUCCESS : successNum.get() == 0 ? Result.FAIL : Result.PART_SUCCESS;
@@ -125,10 +125,13 @@ public class BatchImageUploader {
         InputStream inputStream = resolver.openInputStream(fileUri);
         String strResult = null;
         if (inputStream != null) {
-            ByteArrayOutputStream byteArrayOutputStream = ImgUtils.compressStream(fileUri, inputStream, maxFileSize);
-            byte[] bytes = byteArrayOutputStream.toByteArray();
-            strResult = Base64.encodeToString(bytes, Base64.DEFAULT);
-            inputStream.close();
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = ImgUtils.compressStream(fileUri, inputStream, maxFileSize);
+                byte[] bytes = byteArrayOutputStream.toByteArray();
+                strResult = Base64.encodeToString(bytes, Base64.DEFAULT);
+            } finally {
+                inputStream.close();
+            }
         }
         return strResult;
     }
