@@ -83,9 +83,12 @@ public class UploadAsyncTask extends AsyncTask<UploadAsyncTask.TaskParam, Void, 
         String base64String = null;
         InputStream is = taskParam.contentResolver.openInputStream(taskParam.fileUri);
         if (is != null) {
-            ByteArrayOutputStream os = ImgUtils.compressStream(is, taskParam.maxSize);
-            base64String = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-            is.close();
+            try {
+                ByteArrayOutputStream os = ImgUtils.compressStream(is, taskParam.maxSize);
+                base64String = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
+            } finally {
+                is.close();
+            }
         }
         return base64String;
     }
