@@ -68,22 +68,25 @@ public abstract class BaseOrderListFragment extends BaseFragment implements Work
      * 保护手机号回调函数
      */
     private IMtopCallback<String> privatePhoneCallback = new IMtopCallback<String>() {
-        // The success flag is ignored, and only the response body is read. A body without a "data"
-        // object or without "value" throws or is empty; it is dropped silently and no dialog is
-        // shown.
+        // The response body is only read on success. A failed request, or a body without a "data"
+        // object or without "value", shows a toast instead of the dialog.
         @Override
         public void onFinish(boolean success, String data, MMtop<String> mMtop, MtopException e) {
             hideWaitDialog();
-            if (!TextUtils.isEmpty(data)) {
+            String value = null;
+            if (success && !TextUtils.isEmpty(data)) {
                 try {
                     JSONObject obj = JSON.parseObject(data);
                     JSONObject childData = obj.getJSONObject("data");
-                    String value = childData.getString("value");
-                    if (!TextUtils.isEmpty(value)) {
-                        handlePrivatePhone(value);
-                    }
+                    value = childData.getString("value");
                 } catch (Exception ex) {
+                    Log.w(TAG, "private phone parse error");
                 }
+            }
+            if (!TextUtils.isEmpty(value)) {
+                handlePrivatePhone(value);
+            } else {
+                ToastUtil.showToast(e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "获取号码失败");
             }
         }
 
