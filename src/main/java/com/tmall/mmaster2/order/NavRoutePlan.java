@@ -146,7 +146,7 @@ public class NavRoutePlan {
                 try {
                     Uri uri = Uri.parse("amapuri://route/plan/?sourceApplication=喵师傅&dlat="
                             + destLocation.latitude
-                            + "&dlon=" + destLocation.longitude + "&dname=" + destAddress
+                            + "&dlon=" + destLocation.longitude + "&dname=" + Uri.encode(destAddress)
                             + "&dev=0&t=0");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
