@@ -162,6 +162,7 @@ public class OrderAbnormalFragment extends BaseFragment {
     }
 
     private void initData() {
+        homeInServiceOrderTypeInfoList.clear();
         msfThemeConfig = MsfThemeConfigStyle.getInstance().getMsfThemeConfig();
         // With a preset status, only the matching item is checked. A preset outside filterStatus
         // leaves every item unchecked.
@@ -186,6 +187,9 @@ public class OrderAbnormalFragment extends BaseFragment {
                     } else {
                         info.checked = false;
                     }
+                }
+                if (info.checked) {
+                    mCurrentTab = i;
                 }
                 // workerType is copied only when the theme config has a non-empty value; otherwise
                 // the item keeps its own default.
@@ -228,6 +232,7 @@ public class OrderAbnormalFragment extends BaseFragment {
         binding.vpMain.setOffscreenPageLimit(filterStatus.length - 1);
         binding.vpMain.setAdapter(myPagerAdapter);
         binding.vpMain.registerOnPageChangeCallback(vpListener);
+        binding.vpMain.setCurrentItem(mCurrentTab, false);
 
         // Counts arrive asynchronously, so the adapter must already exist when statisticsCallback
         // runs.
