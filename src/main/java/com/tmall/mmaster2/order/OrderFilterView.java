@@ -107,10 +107,10 @@ public class OrderFilterView extends HorizontalScrollView {
      * @param view 待滚动到视图容器中间的视图
      */
     private void scrollToSelectedCenter(final View view) {
-        // Example: a child spanning 300–500 has its centre at 400. With this view at left 0 and
-        // right 360, its centre is 180, so scrolling to 220 centres the child. Targets past either
+        // Example: a child spanning 300–500 has its centre at 400. With this view 360 wide, its
+        // centre is 180, so scrolling to 220 centres the child. Targets past either
         // end are clamped by HorizontalScrollView.
-        final int scrollTo = (view.getLeft() + view.getRight()) / 2 - (getLeft() + getRight()) / 2;
+        final int scrollTo = (view.getLeft() + view.getRight()) / 2 - getWidth() / 2;
         smoothScrollTo(scrollTo, 0);
     }
 
