@@ -157,6 +157,7 @@ public class OrderInServiceFragment extends BaseFragment {
 
     private void initData() {
         msfThemeConfig = MsfThemeConfigStyle.getInstance().getMsfThemeConfig();
+        homeInServiceOrderTypeInfoList.clear();
 
         // A status set before this runs keeps its chip checked. Otherwise the else branch defaults
         // to InService.
