@@ -212,6 +212,8 @@ public class OrderListAdapter extends BaseOrderListAdapter implements LoadMoreMo
             } else {
                 holder.setGone(R.id.tv_time, true);
             }
+        } else {
+            holder.setGone(R.id.tv_time, true);
         }
     }
 
@@ -219,9 +221,16 @@ public class OrderListAdapter extends BaseOrderListAdapter implements LoadMoreMo
      * Asynchronous: the callback may run after the holder has been rebound to another order.
      */
     private void updateNativation(MViewHolder holder, IdentifyTaskListHeader.Data data, WorkOrder item) {
+        holder.getView(R.id.tv_address).setTag(R.id.tv_address, data);
         MAMapUI.instance().getDistance(data.buyerAddress, (success, result) -> {
 
             final IdentifyTaskListHeader.Data finalData = data;
+
+            // The holder may have been rebound to another order meanwhile.
+            if (holder.getView(R.id.tv_address).getTag(R.id.tv_address) != finalData) {
+                Log.w(TAG, "ignore distanceParser, holder rebound");
+                return;
+            }
 
             // A distance of zero or less counts as a failed lookup and the plain address stays.
             if (result.distance <= 0) {
