@@ -147,7 +147,7 @@ public class WorkActionRouter {
     public boolean sampleImageView(String imgUrl) {
         String path = "/SampleImageView?data=%s";
         path = buildUrl(path, imgUrl);
-        boolean isExtra = launchDetail(null, path,null);
+        boolean isExtra = launchWebDetail(path,null,null);
         return isExtra;
     }
 
@@ -297,7 +297,7 @@ public class WorkActionRouter {
                 AES.sendClickEvent("action_change_reservation",tags);
                 break;
             case ROUTER_DETAIL_GIVEUPORDER:
-                isExtra = giveUpPopup(item,ROUTER_DETAIL_SUSPEND);
+                isExtra = giveUpPopup(item,ROUTER_DETAIL_GIVEUPORDER);
                 AES.sendClickEvent("action_giveup_order",tags);
                 break;
             case ROUTER_DETAIL_IDENTIFY:
