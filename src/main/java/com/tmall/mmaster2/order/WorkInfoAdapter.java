@@ -39,7 +39,7 @@ public class WorkInfoAdapter extends BaseQuickAdapter<WorkcardInfo, MViewHolder>
             helper.setVisible(R.id.tv_state,false);
         }
 
-        // When descs or its items are null, tv_desc is left as it is. Otherwise the values are
+        // When descs or its items are null, tv_desc is hidden. Otherwise the values are
         // joined with newlines, e.g. "a","b" gives "a\nb".
         if (data.descs != null && data.descs.items != null){
             //遍历，自己用换行拼
@@ -59,6 +59,8 @@ public class WorkInfoAdapter extends BaseQuickAdapter<WorkcardInfo, MViewHolder>
             }else{
                 helper.setGone(R.id.tv_desc,true);
             }
+        }else{
+            helper.setGone(R.id.tv_desc,true);
         }
 
         // Shown as a multiplier, e.g. quantity 2 gives "×2".
