@@ -799,7 +799,7 @@ public class ScanActivity extends BaseActivity implements ScanHandler.ScanResult
 
                 @Override
                 public void e(String s, String s1, Throwable throwable) {
-                    Log.d(s, s1, throwable);
+                    Log.e(s, s1, throwable);
                 }
             });
         }
