@@ -454,6 +454,11 @@ public class SchemaWorkOrderListData {
         public void onFinish(boolean success, MtopResultPojo<String> res, MMtop<MtopResultPojo<String>> mtop, MtopException exception) {
             if (!success) {
                 Log.e(TAG, "request work order fail!");
+                synchronized (listData) {
+                    if (version == listData.paramsVersion) {
+                        listData.expiredPages.remove(index);
+                    }
+                }
                 listData.performFail(exception, mtop.getTraceId());
                 return;
             }
@@ -465,7 +470,11 @@ public class SchemaWorkOrderListData {
             Async.runOnBgThread(() -> {
                 JSONObject jsonObject = JSONHelper.parseJSONObject(json);
                 if (jsonObject != null) {
-                    listData.parseResult(jsonObject, index);
+                    synchronized (listData) {
+                        if (version == listData.paramsVersion) {
+                            listData.parseResult(jsonObject, index);
+                        }
+                    }
                 } else {
                     Log.e(TAG, "parse Result fail, json is null");
                 }
