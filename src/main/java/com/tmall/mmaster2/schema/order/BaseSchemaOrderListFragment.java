@@ -673,7 +673,7 @@ public abstract class BaseSchemaOrderListFragment extends BaseFragment implement
                 useCache = true;
                 workOrderListData.useCache(true);
             }
-            int dataModeRestore = saveState.getInt("dataMode");
+            int dataModeRestore = saveState.getInt("dataMode", -1);
             boolean hasChangeDataMode = false;
             if (dataModeRestore != -1 && dataMode == -1) {
                 dataMode = dataModeRestore;
