@@ -117,7 +117,7 @@ public class SchemaWorkActionRouter{
     public boolean sampleImageView( String imgUrls) {
         String url = buildUrl("/SampleImageView?data=%s",
                 imgUrls);
-        return launchDetail(null, url,null);
+        return launchWebDetail(url, null, null);
     }
 
     public boolean suspendPopup(SchemaWorkOrder order, String type,String bizState) {
