@@ -17,6 +17,7 @@ import com.tmall.mmaster2.R;
 import com.tmall.mmaster2.utils.BaseUtils;
 import com.tmall.mmaster2.utils.TMBaseFileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,9 +38,9 @@ public class MasterDownloadService extends Service {
      * 用来锁定现在是否只有一个下载
      */
     private static Integer newVersionLock = new Integer(0);
-    private boolean cancelDownload = false;
+    private volatile boolean cancelDownload = false;
 
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
 
     private final IBinder mBinder = new Binder();
 
@@ -96,16 +97,21 @@ public class MasterDownloadService extends Service {
         Toast.makeText(this, "正在下载" + name, Toast.LENGTH_SHORT).show();
 
         if (!isDownloading) {
+            isDownloading = true;
+            cancelDownload = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (newVersionLock) {
+                        HttpURLConnection urlConnection = null;
+                        FileOutputStream fos = null;
+                        InputStream is = null;
                         try {
                             isDownloading = true;
                             String DownloadingApkFile = getString(R.string.downloading) + name;
 
                             URL url = new URL(downloadUrl);
-                            HttpURLConnection urlConnection = (HttpURLConnection) url
+                            urlConnection = (HttpURLConnection) url
                                     .openConnection();
                             urlConnection.setRequestMethod("GET");
                             urlConnection.setDoOutput(false);
@@ -142,8 +148,8 @@ public class MasterDownloadService extends Service {
                                 return;
                             }
 
-                            FileOutputStream fos = new FileOutputStream(file);
-                            InputStream is = urlConnection.getInputStream();
+                            fos = new FileOutputStream(file);
+                            is = urlConnection.getInputStream();
 
                             byte[] buffer = new byte[1024 * 40];
                             int len;
@@ -195,11 +201,25 @@ public class MasterDownloadService extends Service {
                             downloadApkFail(iconId, downloadUrl, name);
                             stopSelf();
                         } finally {
+                            closeQuietly(is);
+                            closeQuietly(fos);
+                            if (urlConnection != null) {
+                                urlConnection.disconnect();
+                            }
                             isDownloading = false;
                         }
                     }
                 }
             }).start();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
