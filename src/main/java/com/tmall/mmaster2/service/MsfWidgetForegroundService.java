@@ -100,9 +100,7 @@ public class MsfWidgetForegroundService extends Service {
                 // 在Android 12中创建PendingIntent时，要求显式指定其可变性
                 pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                // Below Android 12, FLAG_ONE_SHOT lets the tap fire only once. The next redraw
-                // installs a fresh PendingIntent.
-                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             updateView.setOnClickPendingIntent(R.id.ll_main, pendingIntent);
@@ -143,7 +141,7 @@ public class MsfWidgetForegroundService extends Service {
                 // 在Android 12中创建PendingIntent时，要求显式指定其可变性
                 pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             updateView.setOnClickPendingIntent(R.id.ll_main, pendingIntent);
             updateView.setViewVisibility(R.id.ll_login, View.VISIBLE);
@@ -185,7 +183,7 @@ public class MsfWidgetForegroundService extends Service {
                     // 在Android 12中创建PendingIntent时，要求显式指定其可变性
                     pendingIntent = PendingIntent.getActivity(MsfWidgetForegroundService.this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = PendingIntent.getActivity(MsfWidgetForegroundService.this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(MsfWidgetForegroundService.this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 updateView.setViewVisibility(R.id.ll_login, View.GONE);
                 updateView.setViewVisibility(R.id.ll_normal, View.VISIBLE);
@@ -234,8 +232,8 @@ public class MsfWidgetForegroundService extends Service {
 
     /**
      * The tap target follows the cached role: the assistant role opens AssistantTabActivity and
-     * any other role opens MainTabActivity. FLAG_UPDATE_CURRENT with request code 0 reuses a
-     * matching PendingIntent and refreshes its extras.
+     * any other role opens MainTabActivity. FLAG_UPDATE_CURRENT reuses a matching PendingIntent
+     * and refreshes its extras; the assistant one takes request code 1, apart from the widget's.
      */
     private Notification createNotification() {
         // Android 12+ requires an explicit mutability flag
@@ -246,7 +244,7 @@ public class MsfWidgetForegroundService extends Service {
         }
         PendingIntent pendingIntent;
         if (TextUtils.equals("assistant", MRoleCache.instance().getRoleType())) {
-            pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, AssistantTabActivity.class), flags);
+            pendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, AssistantTabActivity.class), flags);
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainTabActivity.class), flags);
         }
