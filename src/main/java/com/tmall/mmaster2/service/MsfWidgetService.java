@@ -86,14 +86,14 @@ public class MsfWidgetService extends JobIntentService {
 
       PendingIntent pi = null;
       // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used there
-      // and FLAG_ONE_SHOT below it. Request code 0 with an Intent that compares equal means all
+      // and FLAG_UPDATE_CURRENT below it. Request code 0 with an Intent that compares equal means all
       // three paths resolve to the same PendingIntent.
       if (android.os.Build.VERSION.SDK_INT >= 31) {
         pi = PendingIntent
             .getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
       } else {
         pi = PendingIntent
-            .getActivity(this, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+            .getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       }
 
       updateViews.setOnClickPendingIntent(R.id.ll_main, pi);
@@ -145,7 +145,7 @@ public class MsfWidgetService extends JobIntentService {
             .getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
       } else {
         pi = PendingIntent
-            .getActivity(this, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+            .getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       }
       updateViews.setOnClickPendingIntent(R.id.ll_main, pi);
 
@@ -204,7 +204,7 @@ public class MsfWidgetService extends JobIntentService {
               .getActivity(MsfWidgetService.this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
           pi = PendingIntent
-              .getActivity(MsfWidgetService.this, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+              .getActivity(MsfWidgetService.this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         updateViews.setViewVisibility(R.id.ll_login,View.GONE);
