@@ -78,13 +78,13 @@ public class MsfWidgetUpdateManager {
         launchIntent.putExtras(data2);
         PendingIntent pi = null;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used there
-        // and FLAG_ONE_SHOT below it.
+        // and FLAG_UPDATE_CURRENT below it.
         if (android.os.Build.VERSION.SDK_INT >= 31) {
             pi = PendingIntent
                     .getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pi = PendingIntent
-                    .getActivity(context, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+                    .getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // Request code 0 with an Intent that compares equal means every method here resolves to
         // the same PendingIntent.
@@ -122,7 +122,7 @@ public class MsfWidgetUpdateManager {
                     .getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pi = PendingIntent
-                    .getActivity(context, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+                    .getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         updateViews.setOnClickPendingIntent(R.id.ll_main, pi);
 
@@ -174,7 +174,7 @@ public class MsfWidgetUpdateManager {
                             .getActivity(AppInfo.getApplication(), 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pi = PendingIntent
-                            .getActivity(AppInfo.getApplication(), 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+                            .getActivity(AppInfo.getApplication(), 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
                 updateViews.setViewVisibility(R.id.ll_login, View.GONE);
