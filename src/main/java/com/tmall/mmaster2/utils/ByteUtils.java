@@ -341,7 +341,7 @@ public class ByteUtils {
      */
     public static byte[] merge(byte[]... byteList) {
         if (byteList == null || byteList.length == 1) {
-            return byteList[0];
+            return byteList == null ? null : byteList[0];
         }
         int length = 0;
         for (int i = 0;i < byteList.length;i++) {
