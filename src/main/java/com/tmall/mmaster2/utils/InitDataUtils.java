@@ -43,8 +43,8 @@ public class InitDataUtils {
 
     /**
      * Checks one zip against every file in the cache update directory. If the directory is
-     * missing, the zip is downloaded. Otherwise each file whose name or version differs starts its
-     * own download, and an empty directory starts none.
+     * missing, the zip is downloaded. Otherwise it is downloaded once unless some file has the same
+     * name and version.
      */
     private static void isNeedDownLoadOfflineCache(Zips zip) {
 
@@ -57,14 +57,15 @@ public class InitDataUtils {
 
             //需要与现在已经存在的
             File[] files = file.listFiles();
+            boolean upToDate = false;
             for (File file1 : files) {
                 if (file1.exists()) {
                     MetaInfo metaInfo;
                     try {
                         metaInfo = ZipUtils.parseMetaInfo(file1);
-                        //名字或者版本号不一致,需要重新下载离线包
-                        if (!(zip.getName().equals(metaInfo.getName()) && zip.getVersion().equals(metaInfo.getVersion()))) {
-                            downLoadOfflineCache(zip);
+                        //名字和版本号一致,不需要重新下载离线包
+                        if (zip.getName().equals(metaInfo.getName()) && zip.getVersion().equals(metaInfo.getVersion())) {
+                            upToDate = true;
                         }
                     } catch (ZipException e) {
                         e.printStackTrace();
@@ -73,6 +74,9 @@ public class InitDataUtils {
                 } else {
                     downLoadOfflineCache(zip);
                 }
+            }
+            if (!upToDate) {
+                downLoadOfflineCache(zip);
             }
         }
     }
