@@ -146,8 +146,10 @@ public class QingeDistanceParser implements GeocodeSearch.OnGeocodeSearchListene
     }
 
     private void setSuccess() {
-        cache.put(mResult.name, mResult);
-        mCallback.complete(mResult);
+        Result result = mResult;
+        mResult = new Result();
+        cache.put(result.name, result);
+        mCallback.complete(result);
     }
 
     /**
