@@ -112,7 +112,9 @@ public final class QingePermission {
                     return;
                 }
                 if (optional) {
-                    permissionDeniedRunnable.run();
+                    if (permissionDeniedRunnable != null) {
+                        permissionDeniedRunnable.run();
+                    }
                     return;
                 }
 
@@ -139,7 +141,9 @@ public final class QingePermission {
                     permissionGrantedRunnable.run();
                     return;
                 } else {
-                    permissionDeniedRunnable.run();
+                    if (permissionDeniedRunnable != null) {
+                        permissionDeniedRunnable.run();
+                    }
                     return;
                 }
             } else {
