@@ -67,6 +67,7 @@ public class UTInitManager {
 
             // Automatic page tracking is off, so pages must be tracked by hand.
             UTAnalytics.getInstance().turnOffAutoPageTrack();
+            isUTReady = true;
         }
     }
 }
