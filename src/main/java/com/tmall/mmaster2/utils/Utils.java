@@ -72,28 +72,28 @@ public class Utils {
 
     private static void putBundle(Bundle bundle, String mStr) {
         if(mStr.contains("loadUrl=")){
-            String str = mStr.split("loadUrl=")[1];
+            String str = mStr.split("loadUrl=", -1)[1];
             str = str.trim();
             bundle.putString("url",str);
         }
         if(mStr.contains("hideNavbar=")){
-            String str = mStr.split("hideNavbar=")[1];
+            String str = mStr.split("hideNavbar=", -1)[1];
             str = str.trim();
             bundle.putString("hideNavbar",str);
         }
         if(mStr.contains("key=")){
-            String str = mStr.split("key=")[1];
+            String str = mStr.split("key=", -1)[1];
             str = str.trim();
             bundle.putString("key",str);
         }
         if(mStr.contains("url=")){
-            String str = mStr.split("url=")[1];
+            String str = mStr.split("url=", -1)[1];
             str = str.trim();
             bundle.putString("url",str);
         }
 
         if(mStr.contains("tab=")){
-            String str = mStr.split("tab=")[1];
+            String str = mStr.split("tab=", -1)[1];
             str = str.trim();
             bundle.putString("tab",str);
         }
