@@ -80,7 +80,8 @@ public class ZipUtils {
         }
         // Name, version and a non-empty mapping are required. The folder is deleted here as well
         // as when meta.json cannot be read.
-        if (TextUtils.isEmpty(metaInfo.getName())
+        if (metaInfo == null
+                || TextUtils.isEmpty(metaInfo.getName())
                 || TextUtils.isEmpty(metaInfo.getVersion())
                 || metaInfo.getMapping() == null
                 || metaInfo.getMapping().isEmpty()) {
