@@ -167,7 +167,7 @@ public class MWebViewClient extends MCacheWebViewClient {
         String url = sslError.getUrl();
         Uri errorUri = Uri.parse(url);
         if ("static.test.example".equalsIgnoreCase(errorUri.getHost()) && errorUri.getPort() == -1) {
-            sslErrorHandler.proceed();
+            sslErrorHandler.cancel();
         } else {
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
         }
