@@ -87,6 +87,10 @@ public class MsfJSBridge extends WVApiPlugin {
 
     @WindVaneInterface
     private void openPage(JSONObject data,WVCallBackContext callback){
+        if (data == null) {
+            callback.error();
+            return;
+        }
         String url = data.getString("url");
         Intent intent = new Intent(mContext, TitleWebView.class);
         intent.putExtra("url", url);
@@ -191,7 +195,7 @@ public class MsfJSBridge extends WVApiPlugin {
     }
 
     private void receiveUploadImg(JSONObject data, final WVCallBackContext callback) {
-        boolean openCrop = data.getBoolean("square");
+        boolean openCrop = data != null && Boolean.TRUE.equals(data.getBoolean("square"));
         IntentFilter intentFilter = new IntentFilter("msf_upload_img");
         broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -235,8 +239,12 @@ public class MsfJSBridge extends WVApiPlugin {
                 if (broadcastReceiver != null) {
                     mContext.unregisterReceiver(broadcastReceiver);
                 }
+                callback.error();
             }
         } catch (Exception e) {
+            if (broadcastReceiver != null) {
+                mContext.unregisterReceiver(broadcastReceiver);
+            }
             callback.error();
             BaseUtils.log("MsfJsBridge", "upload exception when openInputStream", e);
         }
@@ -260,6 +268,7 @@ public class MsfJSBridge extends WVApiPlugin {
                 intent.putExtra("url", url);
                 mContext.startActivity(intent);
             }
+            callback.success();
         } else {
             callback.error();
         }
