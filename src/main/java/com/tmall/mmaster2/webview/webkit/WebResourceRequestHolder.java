@@ -109,9 +109,10 @@ public class WebResourceRequestHolder {
 
     @TargetApi(Build.VERSION_CODES.N)
     public boolean isRedirect() {
-        // Only the platform request is consulted here, so a holder wrapping a UC request throws
-        // NullPointerException.
-        if (webResourceRequest != null) {
+        // The UC request carries no redirect state, so a holder wrapping one reports false.
+        if (ucWebResourceRequest != null) {
+            return false;
+        } else if (webResourceRequest != null) {
             return webResourceRequest.isRedirect();
         }
         throw new NullPointerException();
