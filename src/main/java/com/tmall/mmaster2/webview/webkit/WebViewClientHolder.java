@@ -264,11 +264,6 @@ public class WebViewClientHolder {
                                 response.setResponseHeaders(headers);
                                 return response;
 
-                            } else {
-                                response = getWebResourceResponseFromCL(url, key);
-                                if (response != null) {
-                                    return response;
-                                }
                             }
 
                         } else {
@@ -283,6 +278,10 @@ public class WebViewClientHolder {
                         e.printStackTrace();
                     }
                 }
+            }
+            response = getWebResourceResponseFromCL(url, key);
+            if (response != null) {
+                return response;
             }
         } else {
             response = getWebResourceResponseFromCL(url, key);
