@@ -38,6 +38,7 @@ import com.amap.api.navi.model.AMapNaviLocation;
 import com.taobao.android.nav.Nav;
 import com.taobao.android.pissarro.album.entities.MediaImage;
 import com.taobao.login4android.Login;
+import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.runtimepermission.PermissionUtil;
 import com.taobao.tao.util.SystemBarDecorator;
@@ -371,6 +372,7 @@ public class QgApp extends QingeWVApiPlugin {
                 bundle.putString("url", url);
                 Nav.from(mContext).withExtras(bundle).toUri("alimsf://webview");
             }
+            callback.success();
         } else {
             callback.error();
         }
@@ -492,10 +494,11 @@ public class QgApp extends QingeWVApiPlugin {
                 try {
                     boolean isTriver = MTriver.openApp(mContext, Uri.parse(url), new Bundle());
                     Log.d(TAG, "isTriver=" + isTriver);
+                    callback.success();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.error();
                 }
-                callback.success();
             } else {
                 callback.error();
             }
@@ -562,7 +565,10 @@ public class QgApp extends QingeWVApiPlugin {
             final JSONArray jsonArray = jsonObject.getJSONArray("keys");
             if (!TextUtils.isEmpty(namespace)) {
                 OrangeConfig.getInstance().registerListener(new String[]{
-                        namespace}, (s, map) -> {
+                        namespace}, new OConfigListener() {
+                    @Override
+                    public void onConfigUpdate(String s, Map<String, String> map) {
+                    OrangeConfig.getInstance().unregisterListener(new String[]{namespace}, this);
                     if (!TextUtils.isEmpty(key)) {
                         String value = OrangeConfig.getInstance().getConfig(s, key, "");
                         if (!TextUtils.isEmpty(value)) {
@@ -583,6 +589,7 @@ public class QgApp extends QingeWVApiPlugin {
                         wvResult.setResult(resultMap.toString());
                     }
                     callback.getWebview()._post(() -> callback.success(wvResult));
+                    }
                 }, true);
             }
         } else  {
@@ -618,14 +625,14 @@ public class QgApp extends QingeWVApiPlugin {
                         if (result) {
                             LatLng destLatLng = new LatLng(geoSearchResult.latitude, geoSearchResult.longitude);
                             naviTotal(destAddress, mySelfLocation, destLatLng);
+                            callback.success();
+                            isRequestTwoLocation = false;
                         } else {
                             justShowMap(jsonObject, callback);
                             isRequestTwoLocation = false;
                         }
                     }
                 });
-                callback.success();
-                isRequestTwoLocation = false;
             } else {
                 justShowMap(jsonObject, callback);
                 isRequestTwoLocation = false;
@@ -637,7 +644,7 @@ public class QgApp extends QingeWVApiPlugin {
         if (android.os.Build.VERSION.SDK_INT <= 23) {
             if (BaseUtils.isAppInstalled(mContext, "com.autonavi.minimap")) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("amapuri://route/plan/?sourceApplication=喵师傅&dlat=" + destLatLng.latitude + "&dlon=" + destLatLng.longitude + "&dname=" + destAddress + "&dev=0&t=0"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("amapuri://route/plan/?sourceApplication=喵师傅&dlat=" + destLatLng.latitude + "&dlon=" + destLatLng.longitude + "&dname=" + Uri.encode(destAddress) + "&dev=0&t=0"));
                     mContext.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -785,6 +792,10 @@ public class QgApp extends QingeWVApiPlugin {
     private void openPhotoBrowser(JSONObject params, WVCallBackContext callback) {
         if (params != null) {
             JSONArray jsonArray = params.getJSONArray("imgs");
+            if (jsonArray == null) {
+                callback.error();
+                return;
+            }
             int index = params.getIntValue("index");
             List<MediaImage> mediaList = new ArrayList<>();
             for (int i = 0; i < jsonArray.size(); i++) {
@@ -857,6 +868,8 @@ public class QgApp extends QingeWVApiPlugin {
                                             phoneProtectDialog.setCanceledOnTouchOutside(true);
                                             phoneProtectDialog.show();
                                             callback.success();
+                                        } else {
+                                            callback.error();
                                         }
                                     } catch (Exception e) {
                                         callback.error();
