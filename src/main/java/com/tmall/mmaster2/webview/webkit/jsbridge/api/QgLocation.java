@@ -139,9 +139,9 @@ public class QgLocation extends QingeWVApiPlugin {
                     } catch (Exception e) {
                         e.printStackTrace();
                         WVResult wvResult = new WVResult();
-                        wvResult.addData("code:", result.code);
+                        wvResult.addData("code", result.code);
                         wvResult.addData("msg", e.getMessage());
-                        callback.error();
+                        callback.error(wvResult);
                     }
                 } else {
                     // A failure with code 12 becomes HY_LOCATION_PERMISSION_DENIED. Every other
