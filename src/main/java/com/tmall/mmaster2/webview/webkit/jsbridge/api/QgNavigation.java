@@ -53,6 +53,7 @@ public class QgNavigation extends QingeWVApiPlugin {
         // error.
         if (mWebView != null && mWebView.getContext() instanceof MainTabActivity) {
             ((MainTabActivity) mWebView.getContext()).setHomeTabVisible(false);
+            callback.success();
         } else {
             callback.error();
         }
@@ -64,6 +65,7 @@ public class QgNavigation extends QingeWVApiPlugin {
         // error.
         if (mWebView != null && mWebView.getContext() instanceof MainTabActivity) {
             ((MainTabActivity) mWebView.getContext()).setHomeTabVisible(true);
+            callback.success();
         } else {
             callback.error();
         }
