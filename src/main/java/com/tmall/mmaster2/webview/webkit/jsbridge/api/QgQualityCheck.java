@@ -51,7 +51,7 @@ public class QgQualityCheck extends QingeWVApiPlugin {
         String workCardId = object.getString("workcardId");
         String serialNo = object.getString("serialNo");
         String sign = object.getString("sign");
-        int inspectType = object.getInteger("inspectType");
+        int inspectType = object.getIntValue("inspectType");
         String url = object.getString("url");
         // serialNo is the only field checked; without it error() is sent. The URL is chosen in
         // order: an explicit url wins, then inspectType 3 or 4 picks a fixed page, and otherwise
