@@ -384,6 +384,9 @@ public class QgUpload extends QingeWVApiPlugin {
           }
         }
       }
+      callback.success();
+    } else {
+      callback.error();
     }
   }
 
@@ -592,11 +595,14 @@ public class QgUpload extends QingeWVApiPlugin {
     InputStream in = AppInfo.getApplication().getContentResolver().openInputStream(fileUri);
     String imgBase64 = null;
     if (in != null) {
-      ByteArrayOutputStream bitmapstream = ImgUtils.compressStream(fileUri, in, 0);
-      byte[] bitmapBytes = bitmapstream.toByteArray();
-      // Base64.DEFAULT wraps the output with line breaks every 76 characters.
-      imgBase64 = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
-      in.close();
+      try {
+        ByteArrayOutputStream bitmapstream = ImgUtils.compressStream(fileUri, in, 0);
+        byte[] bitmapBytes = bitmapstream.toByteArray();
+        // Base64.DEFAULT wraps the output with line breaks every 76 characters.
+        imgBase64 = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
+      } finally {
+        in.close();
+      }
     }
     return imgBase64;
   }
