@@ -26,7 +26,25 @@ public final class BackgroundExecutor {
                 SERIALS.put(task.serial, executor);
             }
         }
-        executor.schedule(task::run, Math.max(0, task.delay), TimeUnit.MILLISECONDS);
+        if (executor == POOL) {
+            executor.schedule(task::run, Math.max(0, task.delay), TimeUnit.MILLISECONDS);
+        } else {
+            final long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(Math.max(0, task.delay));
+            executor.execute(() -> runAt(task, deadline));
+        }
+    }
+
+    private static void runAt(Task task, long deadline) {
+        long wait = deadline - System.nanoTime();
+        if (wait > 0) {
+            try {
+                TimeUnit.NANOSECONDS.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        task.run();
     }
 
     public abstract static class Task {
