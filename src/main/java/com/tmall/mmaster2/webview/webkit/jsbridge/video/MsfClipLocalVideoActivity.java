@@ -1039,6 +1039,10 @@ public class MsfClipLocalVideoActivity extends BaseActivity implements TextureVi
         // Releases the player and the seek line's resources when the page is destroyed.
         super.onDestroy();
 
+        if (videoCutTask != null) {
+            videoCutTask.dispose();
+        }
+
         if (player != null) {
             player.close();
         }
