@@ -231,12 +231,13 @@ public class VideoSelectActivity extends BaseActivity {
             videoItemHolder.tvDuration.setText(MyTimeZoneUtil.convertSecondsToTime(videoInfo.duration / 1000));
 
             // On Android 10 and later the thumbnail is loaded from the content resolver by URI at
-            // 200x200; an IOException is only logged.
+            // 200x200; an IOException clears the image and is logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     Bitmap bitmap = AppInfo.getApplication().getContentResolver().loadThumbnail(videoInfo.uri, new Size(200, 200), null);
                     videoItemHolder.imageView.setImageBitmap(bitmap);
                 } catch (IOException e) {
+                    videoItemHolder.imageView.setImageDrawable(null);
                     e.printStackTrace();
                 }
             } else {
@@ -308,13 +309,13 @@ public class VideoSelectActivity extends BaseActivity {
             resources.add(item);
             String elements = JSON.toJSONString(resources);
             String path = videoInfo.filePath;
-            // The query string carries the raw path, the maximum duration and the JSON elements,
+            // The query string carries the encoded path, the maximum duration and the JSON elements,
             // and turns off the preview, filter, cut and cover editors.
             Nav.from(VideoSelectActivity.this)
                     .skipAllProcessors()
                     .forResult(REQUEST_VIDEO_CLIP)
                     .toUri("alimsf://clip/video?" +
-                            "video_path=" + path +
+                            "video_path=" + Uri.encode(path) +
                             "&return_page=edit" +
                             "&biz_scene=cat_worker" +
                             "&sync_upload=0" +
@@ -324,7 +325,7 @@ public class VideoSelectActivity extends BaseActivity {
                             "&edit_cut_off=1" +
                             "&edit_cover_off=1" +
                             "&max_duration=" + maxClipTime +
-                            "&elements=" + elements
+                            "&elements=" + Uri.encode(elements)
                     );
         }
     };
