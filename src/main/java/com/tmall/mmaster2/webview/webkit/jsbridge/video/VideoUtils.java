@@ -62,6 +62,7 @@ public class VideoUtils {
             public void execute() {
                 try {
                     final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    try {
                     mediaMetadataRetriever.setDataSource(context, videoUri);
                     // Retrieve media data use microsecond
                     long interval = (endPosition - startPosition) / (totalThumbsCount - 1);
@@ -87,7 +88,9 @@ public class VideoUtils {
                             callback.onSingleCallback(bitmap, (int) interval);
                         }
                     }
-                    mediaMetadataRetriever.release();
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                 } catch (final Throwable e) {
                     // Failures go to the default uncaught-exception handler instead of the
                     // callback.
