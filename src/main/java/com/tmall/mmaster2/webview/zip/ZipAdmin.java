@@ -67,15 +67,15 @@ public class ZipAdmin {
                                             BaseUtils.logd(TAG, "离线包下载成功，存储地址=" + path);
                                             try {
                                                 File target = new File(path);
-                                                InputStream in = new BufferedInputStream(new FileInputStream(target));
                                                 Uri uri = Uri.parse(zipInfo.getUrl());
                                                 String zipName = uri.getLastPathSegment();
                                                 File parentFile = new File(GlobalConfig.getAppInfo().getNetworkZipPath(), zipName.substring(0, zipName.lastIndexOf(".")));
+                                                InputStream in = new BufferedInputStream(new FileInputStream(target));
                                                 unzipStream(in, parentFile);
                                                 target.delete();
                                                 IOUtils.closeQuiet(in);
                                                 convertZip2Cache(parentFile);
-                                            } catch (FileNotFoundException e) {
+                                            } catch (FileNotFoundException | IndexOutOfBoundsException e) {
                                                 BaseUtils.loge(TAG, "processRemoteZipFail", e);
                                                 utRecord("processRemoteZipFail", e.getMessage());
                                             }
