@@ -317,6 +317,7 @@ public class RouteMapEmbedView extends BaseEmbedView implements AMap.OnMapClickL
             final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                     new LatLonPoint(startCoordinateJSON.getDouble("latitude"), startCoordinateJSON.getDouble("longitude")),
                     new LatLonPoint(destinationCoordinateJSON.getDouble("latitude"), destinationCoordinateJSON.getDouble("longitude")));
+            passedByPoints = new ArrayList<>();
             if(passingCoordinatesJSONArray != null){
                 for (int i = 0; i < passingCoordinatesJSONArray.size(); i++) {
                     LatLonPoint point = new LatLonPoint(passingCoordinatesJSONArray.getJSONObject(i).getDouble("latitude"), passingCoordinatesJSONArray.getJSONObject(i).getDouble("longitude"));
@@ -345,7 +346,7 @@ public class RouteMapEmbedView extends BaseEmbedView implements AMap.OnMapClickL
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         // The map is cleared before the error code is checked, so a failed drive search also
         // removes the previous route. The truck handler clears only when it is about to draw.
-        if (aMap != null) {
+        if (aMap != null && !isOnDestroy) {
             aMap.clear();
         }
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
@@ -518,6 +519,7 @@ public class RouteMapEmbedView extends BaseEmbedView implements AMap.OnMapClickL
         }
         // Set after the map is destroyed so route callbacks arriving later return without drawing.
         isOnDestroy = true;
+        aMap = null;
         super.onDestroy();
     }
 
