@@ -176,7 +176,7 @@ public class WorkOrderListData {
 	}
 
 
-	public List<WorkOrder> getList() {
+	public synchronized List<WorkOrder> getList() {
 		List<WorkOrder> ret = new ArrayList<>();
 		// SparseArray keys are kept in ascending order, so pages are joined in page order.
 		for (int i = 0; i < orders.size(); i++) {
@@ -263,6 +263,12 @@ public class WorkOrderListData {
 		}
 	}
 
+	private synchronized void releaseExpired(int index, int version) {
+		if (version == paramsVersion && expiredPages.remove(index) && expiredPages.isEmpty()) {
+			performChanged();
+		}
+	}
+
 	private void reloadPage(int pageIndex) {
 		loadListData(pageIndex);
 	}
@@ -271,7 +277,7 @@ public class WorkOrderListData {
 		this.changedTaskId = taskId;
 	}
 
-	public boolean updateByChanged() {
+	public synchronized boolean updateByChanged() {
 		String changedTaskId = this.changedTaskId;
 		this.changedTaskId = null;
 		if (TextUtils.isEmpty(changedTaskId)) {
@@ -399,6 +405,7 @@ public class WorkOrderListData {
 							}
 						} else {
 							Log.e(TAG, "parse Result fail, json is null");
+							listData.releaseExpired(index, version);
 						}
 					});
 				}
@@ -408,6 +415,7 @@ public class WorkOrderListData {
 				if (exception != null) {
 					exception.printStackTrace();
 				}
+				listData.releaseExpired(index, version);
 				listData.performFail(exception, req.getTraceId());
 			}
 		}

@@ -209,7 +209,7 @@ public class SchemaWorkOrderListData {
         return hasRequest;
     }
 
-    public List<SchemaWorkOrder> getList() {
+    public synchronized List<SchemaWorkOrder> getList() {
         List<SchemaWorkOrder> list = new ArrayList<>();
         for (int i = 0; i < orders.size(); i++) {
             List<SchemaWorkOrder> page = orders.valueAt(i);
@@ -259,7 +259,7 @@ public class SchemaWorkOrderListData {
      * Reloads the page of the marked order and every loaded page after it; the listener hears once,
      * when all of them are back.
      */
-    public boolean updateByChanged() {
+    public synchronized boolean updateByChanged() {
         String changed = changedTaskId;
         changedTaskId = null;
         SchemaWorkOrder order = findOrderById(changed);
@@ -347,6 +347,9 @@ public class SchemaWorkOrderListData {
                 v8.executeVoidScript(jsContent);
             } catch (RuntimeException e) {
                 Log.e(TAG, "load schema js fail:" + e.getMessage());
+                if (v8 != null && !v8.isReleased()) {
+                    v8.release();
+                }
                 v8 = null;
                 performFail(null, null);
                 return;
@@ -393,6 +396,12 @@ public class SchemaWorkOrderListData {
         }
         // 全部刷新完成后再通知刷新页面
         if (expiredPages.size() == 0) {
+            performChanged();
+        }
+    }
+
+    private synchronized void releaseExpired(int index, int version) {
+        if (version == paramsVersion && expiredPages.remove(index) && expiredPages.isEmpty()) {
             performChanged();
         }
     }
@@ -454,11 +463,7 @@ public class SchemaWorkOrderListData {
         public void onFinish(boolean success, MtopResultPojo<String> res, MMtop<MtopResultPojo<String>> mtop, MtopException exception) {
             if (!success) {
                 Log.e(TAG, "request work order fail!");
-                synchronized (listData) {
-                    if (version == listData.paramsVersion) {
-                        listData.expiredPages.remove(index);
-                    }
-                }
+                listData.releaseExpired(index, version);
                 listData.performFail(exception, mtop.getTraceId());
                 return;
             }
@@ -477,6 +482,7 @@ public class SchemaWorkOrderListData {
                     }
                 } else {
                     Log.e(TAG, "parse Result fail, json is null");
+                    listData.releaseExpired(index, version);
                 }
             });
         }

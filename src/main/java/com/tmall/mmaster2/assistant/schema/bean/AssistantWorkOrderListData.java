@@ -409,7 +409,7 @@ public class AssistantWorkOrderListData {
     }
 
 
-    public boolean updateByChanged() {
+    public synchronized boolean updateByChanged() {
         String changed = changedTaskId;
         changedTaskId = null;
         if (TextUtils.isEmpty(changed)) {
@@ -606,6 +606,12 @@ public class AssistantWorkOrderListData {
         }
     }
 
+    private synchronized void releaseExpired(int index, int version) {
+        if (version == paramsVersion && expiredPages.remove(index) && expiredPages.isEmpty()) {
+            performChanged(false);
+        }
+    }
+
     /**
      * Static nested class holding an explicit reference to the list data. It carries the page
      * index, mode, refresh flag and params version from the moment the request was made.
@@ -635,6 +641,7 @@ public class AssistantWorkOrderListData {
                 if (null != exception) {
                     exception.printStackTrace();
                 }
+                listData.releaseExpired(index, version);
                 listData.performFail(exception, mtop.getTraceId(), index);
                 return;
             }
@@ -644,8 +651,8 @@ public class AssistantWorkOrderListData {
                 return;
             }
             String json = res.getResult();
-            // Parsing and parseResult run on a background thread; if the JSON cannot be parsed,
-            // only an error is logged and no listener call happens here.
+            // Parsing and parseResult run on a background thread; if the JSON cannot be parsed, an
+            // error is logged and the page is released like a failed one.
             Async.runOnBgThread(() -> {
                 JSONObject jsonObject = JSONHelper.parseJSONObject(json);
                 if (jsonObject != null) {
@@ -658,6 +665,7 @@ public class AssistantWorkOrderListData {
                     }
                 } else {
                     Log.e("AssistantWorkOrderListData", "parse Result fail, json is null");
+                    listData.releaseExpired(index, version);
                 }
             });
         }
