@@ -36,6 +36,7 @@ import com.tmall.mmaster2.schema.order.BaseSchemaOrderListAdapter;
 import com.tmall.mmaster2.schema.order.SchemaWorkActionRouter;
 import com.tmall.mmaster2.utils.BaseUtils;
 import com.tmall.mmaster2.utils.MyTimeZoneUtil;
+import com.tmall.mmaster2.utils.ToastUtil;
 import com.tmall.mmaster2.widget.EmptyLayout;
 
 import java.util.ArrayList;
@@ -445,18 +446,21 @@ public class TomorrowOrderListFragment extends BaseFragment
 
         @Override
         public void onFinish(boolean success, String data, MMtop<String> mMtop, MtopException e) {
-            // The wait dialog closes on every outcome. The number is read from data.value, and a
-            // parse failure or missing field shows nothing.
+            // The wait dialog closes on every outcome. The number is read from data.value on
+            // success; a failed request, parse failure or missing field shows a toast instead.
             hideWaitDialog();
-            if (!TextUtils.isEmpty(data)) {
+            String phone = null;
+            if (success && !TextUtils.isEmpty(data)) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(data);
-                    String phone = jsonObject.getJSONObject("data").getString("value");
-                    if (!TextUtils.isEmpty(phone)) {
-                        handlePrivatePhone(phone);
-                    }
+                    phone = jsonObject.getJSONObject("data").getString("value");
                 } catch (Exception es) {
                 }
+            }
+            if (!TextUtils.isEmpty(phone)) {
+                handlePrivatePhone(phone);
+            } else {
+                ToastUtil.showToast(e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "获取号码失败");
             }
         }
 

@@ -78,26 +78,28 @@ public class HomeSchemaOrderListFragment extends BaseFragment implements SchemaW
     private SchemaWorkActionRouter workActionRouter;
     /**
      * Every outcome hides the wait dialog that requestPrivatePhone opened. The phone is read from
-     * data.value in the JSON reply. If the reply has no data object or cannot be parsed, the
-     * exception is caught and a toast tells of the failure.
+     * data.value in the JSON reply on success. If the request failed, or the reply is empty, has no
+     * data object or cannot be parsed, a toast tells of the failure.
      */
     private IMtopCallback<String> privatePhoneCallback = new IMtopCallback<String>() {
         @Override
         public void onFinish(boolean b, String result, MMtop<String> mMtop, MtopException e) {
             hideWaitDialog();
 
-            if (!TextUtils.isEmpty(result)) {
+            String phone = null;
+            if (b && !TextUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(result);
                     JSONObject data = jsonObject.getJSONObject("data");
-                    String phone = data.getString("value");
-                    if(!TextUtils.isEmpty(phone)) {
-                        handlePrivatePhone(phone);
-                    }
+                    phone = data.getString("value");
                 }catch (Exception ex) {
                     Log.w(TAG, "privatePhone result handle error: " + ex.getMessage());
-                    ToastUtil.showToast("获取号码失败");
                 }
+            }
+            if(!TextUtils.isEmpty(phone)) {
+                handlePrivatePhone(phone);
+            } else {
+                ToastUtil.showToast(e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "获取号码失败");
             }
         }
 

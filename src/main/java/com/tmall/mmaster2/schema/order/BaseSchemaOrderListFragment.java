@@ -68,24 +68,27 @@ public abstract class BaseSchemaOrderListFragment extends BaseFragment implement
     protected BaseSchemaOrderListAdapter adapter;
 
     /**
-     * The wait dialog is hidden on both finish and cancel. The body is parsed whether or not
-     * isSuccess is set. Any parse error is ignored, and the dialog opens only for a non-empty
-     * data.value.
+     * The wait dialog is hidden on both finish and cancel. The body is parsed only when
+     * isSuccess is set, and the dialog opens only for a non-empty data.value; otherwise a toast
+     * tells of the failure.
      */
     private IMtopCallback<String> privatePhoneCallback = new IMtopCallback<String>() {
         @Override
         public void onFinish(boolean isSuccess, String result, MMtop<String> sender, MtopException exception) {
             hideWaitDialog();
-            if (!TextUtils.isEmpty(result)) {
+            String privatePhoneStr = null;
+            if (isSuccess && !TextUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(result).getJSONObject("data");
-                    String privatePhoneStr = jsonObject.getString("value");
-                    if (!TextUtils.isEmpty(privatePhoneStr)) {
-                        handlePrivatePhone(privatePhoneStr);
-                    }
+                    privatePhoneStr = jsonObject.getString("value");
                 } catch (Exception e) {
                     // do nothing
                 }
+            }
+            if (!TextUtils.isEmpty(privatePhoneStr)) {
+                handlePrivatePhone(privatePhoneStr);
+            } else {
+                ToastUtil.showToast(exception != null && !TextUtils.isEmpty(exception.getMessage()) ? exception.getMessage() : "获取号码失败");
             }
         }
 

@@ -154,18 +154,21 @@ public abstract class BaseAssistantOrderListFragment extends BaseFragment implem
             // Runs on every finish, success or failure, to balance the showWaitDialog in
             // requestPrivatePhone.
             hideWaitDialog();
-            if (!TextUtils.isEmpty(result)) {
-                // Expects a data object holding the number under "value"; any parse failure,
-                // including a missing data object, is swallowed, and no dialog appears.
+            String phone = null;
+            if (isSuccess && !TextUtils.isEmpty(result)) {
+                // Expects a data object holding the number under "value"; a failed request or any
+                // parse failure, including a missing data object, shows a toast instead.
                 try {
                     JSONObject jsonObject = JSON.parseObject(result).getJSONObject("data");
-                    String phone = jsonObject.getString("value");
-                    if (!TextUtils.isEmpty(phone)) {
-                        handlePrivatePhone(phone);
-                    }
+                    phone = jsonObject.getString("value");
                 } catch (Exception e) {
                     // ignore
                 }
+            }
+            if (!TextUtils.isEmpty(phone)) {
+                handlePrivatePhone(phone);
+            } else {
+                ToastUtil.showToast(exception != null && !TextUtils.isEmpty(exception.getMessage()) ? exception.getMessage() : "获取号码失败");
             }
         }
 
