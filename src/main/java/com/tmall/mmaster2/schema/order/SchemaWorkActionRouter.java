@@ -277,7 +277,7 @@ public class SchemaWorkActionRouter{
                 AES.sendClickEvent("action_suspend",args);
                 break;
             case ROUTER_DETAIL_GIVEUPORDER: //退单
-                ret = giveUpPopup(data, "suspend",bizState);
+                ret = giveUpPopup(data, type,bizState);
                 AES.sendClickEvent("action_giveup_order",args);
                 break;
             // No click event is sent for this action or for photo preview.
