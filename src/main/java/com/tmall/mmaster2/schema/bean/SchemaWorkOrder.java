@@ -58,6 +58,11 @@ public class SchemaWorkOrder implements IEntity {
         return TextUtils.equals(other.identifyTaskId, identifyTaskId);
     }
 
+    @Override
+    public int hashCode() {
+        return identifyTaskId != null ? identifyTaskId.hashCode() : 0;
+    }
+
     /**
      * An empty originalContent on either side counts as changed, so that row is always rebound.
      */

@@ -36,6 +36,11 @@ public class AssistantWorker implements IEntity {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return workerId != null ? workerId.hashCode() : 0;
+    }
+
     /* 与 Item 展示有关的字段 */
     public boolean areContentTheSame(AssistantWorker newItem) {
 
