@@ -165,8 +165,10 @@ public class DialogBuilder {
         private void prepare() {
             if (mTitle == null) {
                 View titleView = mRoot.findViewById(R.id.title);
-                ViewGroup parent = (ViewGroup) titleView.getParent();
-                parent.removeView(titleView);
+                if (titleView != null) {
+                    ViewGroup parent = (ViewGroup) titleView.getParent();
+                    parent.removeView(titleView);
+                }
             }
         }
     }
