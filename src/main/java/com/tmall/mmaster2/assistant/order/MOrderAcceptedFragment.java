@@ -144,6 +144,7 @@ public class MOrderAcceptedFragment extends BaseFragment {
 
     private void initData() {
         msfThemeConfig = MsfThemeConfigStyle.getInstance().getMsfThemeConfig();
+        homeInServiceOrderTypeInfoList.clear();
         // Both branches build the same four entries in filterStatus order; they differ only in
         // which one is checked, a status already held by this instance or SupplyWaitReserveToday.
         if (selectWorkOrderStatus != null) {
@@ -250,10 +251,19 @@ public class MOrderAcceptedFragment extends BaseFragment {
     }
 
     /**
-     * mCurrentTab is set before moving so the page callback treats this move as already handled.
+     * mCurrentTab is set before moving, which makes the page callback skip this move, so the chips
+     * and the stored status are updated here.
      */
     public void setCurrentTab(int tab) {
         mCurrentTab = tab;
+        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
+            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
+            info.checked = i == tab;
+            if (i == tab) {
+                selectWorkOrderStatus = info.workOrderStatus;
+            }
+        }
+        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(tab, false);
     }
 

@@ -111,6 +111,7 @@ public class MOrderComplaintFragment extends BaseFragment {
 
     private void initData() {
         msfThemeConfig = MsfThemeConfigStyle.getInstance().getMsfThemeConfig();
+        homeInServiceOrderTypeInfoList.clear();
 
         // Non-null only when this same instance builds its view again; that earlier status, not
         // the default, is then marked checked.
@@ -227,11 +228,19 @@ public class MOrderComplaintFragment extends BaseFragment {
 
 
     /**
-     * Because mCurrentTab is set first, the page callback finds it equal to position and leaves
-     * the chips' checked flags and selectWorkOrderStatus as they were.
+     * Because mCurrentTab is set first, the page callback finds it equal to position and skips
+     * this move, so the chips and the stored status are updated here.
      */
     public void setCurrentTab(int position) {
         mCurrentTab = position;
+        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
+            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
+            info.checked = i == position;
+            if (i == position) {
+                selectWorkOrderStatus = info.workOrderStatus;
+            }
+        }
+        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(position, false);
     }
 

@@ -110,6 +110,7 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
 
     private void initData() {
         msfThemeConfig = MsfThemeConfigStyle.getInstance().getMsfThemeConfig();
+        homeInServiceOrderTypeInfoList.clear();
 
         // Non-null only when this instance builds its view a second time; the earlier selection is
         // then checked instead of the default.
@@ -222,11 +223,19 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
 
 
     /**
-     * Setting mCurrentTab first makes onPageSelected skip its update, so this call leaves the
-     * chips' checked flags and selectWorkOrderStatus unchanged.
+     * Setting mCurrentTab first makes onPageSelected skip this move, so the chips and the stored
+     * status are updated here.
      */
     public void setCurrentTab(int position) {
         mCurrentTab = position;
+        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
+            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
+            info.checked = i == position;
+            if (i == position) {
+                selectWorkOrderStatus = info.workOrderStatus;
+            }
+        }
+        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(position, false);
     }
 
