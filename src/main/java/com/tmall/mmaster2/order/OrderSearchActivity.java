@@ -187,6 +187,13 @@ public class OrderSearchActivity extends BaseActivity implements IAESPageTrack {
             tvSearchName.setVisibility(View.VISIBLE);
             tvSearchName.setText(mStrTitle);
             llHistorySearch.setVisibility(View.GONE);
+            String orderHistorySearch = MBusinessConfig.getOrderHistorySearch();
+            if (!TextUtils.isEmpty(orderHistorySearch)) {
+                List<String> stored = JSON.parseArray(orderHistorySearch, String.class);
+                if (stored != null) {
+                    mListHistoryBean = stored;
+                }
+            }
             startSearch();
             Utils.hideKeyboard(this);
         } else {
@@ -304,9 +311,6 @@ public class OrderSearchActivity extends BaseActivity implements IAESPageTrack {
             tvSearchName.setText(mStrTitle);
             llHistorySearch.setVisibility(View.GONE);
             startSearch();
-            Map<String, String> uttracks_map = new HashMap<>();
-            uttracks_map.put("c1", mStrTitle);
-            AES.sendClickEvent("action_search_order", uttracks_map);
         } else {
             Toast.makeText(this, "请输入搜索内容！", Toast.LENGTH_SHORT).show();
         }
