@@ -67,8 +67,8 @@ public class SchemaUtils {
      * "tag". The entry for type must exist, and most branches read its "fields" object. The method
      * returns null for an unknown tag, a false condition, or a widget whose required data is
      * absent. structureParent is the parent node's key: when it is set, button text turns white if
-     * that parent's backgroundColor is the "themeColor" keyword. parentView is read only by DCRow
-     * and DCThemeRow to choose a width.
+     * that parent's backgroundColor is the "themeColor" keyword. parentView is read only by DCRow,
+     * DCThemeRow and OpenLinkContainer to choose a width.
      */
     public static View getViewFromTag(final Context mContext, final SchemaWorkOrder order, final SchemaWorkActionRouter workActionRouter, final View parentView, final String structureParent, JSONObject dataJSONObject, String type) {
         final View schemaTagView;
@@ -343,6 +343,10 @@ public class SchemaUtils {
                 // 服务商客服
                 schemaTagView = new TextView(mContext);
                 LinearLayout.LayoutParams openLinkLayoutParams = new LinearLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+                if (parentView instanceof LinearLayout && ((LinearLayout) parentView).getOrientation() == LinearLayout.HORIZONTAL) {
+                    openLinkLayoutParams.width = 0;
+                    openLinkLayoutParams.weight = 1;
+                }
                 openLinkLayoutParams.gravity = Gravity.CENTER;
                 schemaTagView.setLayoutParams(openLinkLayoutParams);
                 String title = getCommonString(viewFields, "title");
