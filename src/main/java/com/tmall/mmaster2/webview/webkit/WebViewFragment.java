@@ -297,7 +297,7 @@ public class WebViewFragment extends Fragment {
         if (!TextUtils.isEmpty(outUrl) && outUrl.contains("url=")) {
             BaseUtils.log(TAG,"外部唤起，outUrl=" + outUrl);
             HashMap<String,String> information = new HashMap<>();
-            String param = outUrl.split("url=")[1];
+            String param = outUrl.split("url=", -1)[1];
             information.put("url",param);
             WVStandardEventCenter.postNotificationToJS(webView,"App.openURL",JSON.toJSONString(information));
         }
