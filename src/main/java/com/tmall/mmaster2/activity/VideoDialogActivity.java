@@ -263,9 +263,9 @@ public class VideoDialogActivity extends BaseActivity {
                                     jsonArray.add(jsonObject);
                                     String elementStr = JSON.toJSONString(jsonArray);
                                     Nav.from(VideoDialogActivity.this).skipAllProcessors().forResult(REQUEST_VIDEO_CLIP)
-                                            .toUri("alimsf://clip/video?video_path=" + path + "&return_page=edit&biz_scene=cat_worker&sync_upload=0&sync_publish=0&preview_editor_off=1&edit_filter_off=1&edit_cut_off=1&edit_cover_off=1&" +
+                                            .toUri("alimsf://clip/video?video_path=" + Uri.encode(path) + "&return_page=edit&biz_scene=cat_worker&sync_upload=0&sync_publish=0&preview_editor_off=1&edit_filter_off=1&edit_cut_off=1&edit_cover_off=1&" +
                                                     "max_duration=" + maxClipTime + "&" +
-                                                    "elements=" + elementStr);
+                                                    "elements=" + Uri.encode(elementStr));
                                 }
                             })
                             .setTaskOnPermissionDenied(new Runnable() {
