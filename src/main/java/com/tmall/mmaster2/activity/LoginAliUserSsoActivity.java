@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.info.AppInfo;
@@ -116,11 +117,13 @@ public class LoginAliUserSsoActivity extends BaseActivity implements View.OnClic
     }
 
     public void goTaoBaoLogin() {
-        // A launch failure is only printed. The receiver stays registered until onDestroy.
+        // A launch failure is printed and a short message is shown. The receiver stays registered
+        // until onDestroy.
         try {
             SsoLogin.launchTao(this, getISsoRemoteParam());
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "淘宝授权登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -261,6 +261,7 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
             SsoLogin.launchTao(this, getISsoRemoteParam());
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "淘宝授权登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -644,9 +645,9 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // When this screen is not the root of its task, the task is brought to the front without
-        // counting as a user action.
-        if ((Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | intent.getFlags()) > 0
+        // When reorder-to-front was asked for and this screen is not the root of its task, the task
+        // is brought to the front without counting as a user action.
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0
                 && !isTaskRoot()) {
             ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
