@@ -307,7 +307,7 @@ public class PicDialogActivity extends BaseActivity implements ActivityCompat.On
     private void resultUri(int requestCode, int resultCode)
     {
         // requestCode != REQUEST_CROP keeps a crop result from being cropped again. A non-OK
-        // result finishes with that code.
+        // result sends "msf_upload_img" without a Uri and finishes with that code.
         if (openCrop && requestCode != Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK)
         {
             // 开始裁剪功能
@@ -319,6 +319,7 @@ public class PicDialogActivity extends BaseActivity implements ActivityCompat.On
                 sendPicture();
             else
             {
+                context.sendBroadcast(new Intent("msf_upload_img"));
                 setResult(resultCode);
                 finish();
             }
