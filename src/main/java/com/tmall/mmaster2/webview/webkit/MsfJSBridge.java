@@ -225,7 +225,12 @@ public class MsfJSBridge extends WVApiPlugin {
             if (photoUri != null) {
                 InputStream fis = mContext.getContentResolver().openInputStream(photoUri);
                 if (fis != null) {
-                    ByteArrayOutputStream arrayOutputStream = ImgUtils.compressStream(fis, 500);
+                    ByteArrayOutputStream arrayOutputStream;
+                    try {
+                        arrayOutputStream = ImgUtils.compressStream(fis, 500);
+                    } finally {
+                        fis.close();
+                    }
                     String photoUrl = Base64.encodeToString(arrayOutputStream.toByteArray(), Base64.DEFAULT);
                     BaseUtils.log("MsfJsBridge", "photoUrl:" + photoUrl);
                     wvResult.addData("url", photoUrl);
