@@ -63,6 +63,12 @@ public class MAMapDistance {
             // Asynchronous call. MOnDistanceSearchListener passes the SDK's own result code to
             // castResult.
             dist.calculateRouteDistanceAsyn(createQuery(locationResult, geoSearchResult));
+        } else {
+            MAMapResult.DistanceResult result = new MAMapResult.DistanceResult();
+            result.isSuccess = false;
+            result.code = -1;
+            result.time = ServerTime.getTime();
+            callback.onResult(false, result);
         }
     }
 
