@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
@@ -114,10 +115,15 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements Obje
         mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
 
         FragmentManager fm = getSupportFragmentManager();
-        // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        fm.beginTransaction()
-                .add(android.R.id.content, mFragment)
-                .commitAllowingStateLoss();
+        Fragment restored = fm.findFragmentById(android.R.id.content);
+        if (restored instanceof ImageMultipleEditFragment) {
+            mFragment = (ImageMultipleEditFragment) restored;
+        } else {
+            // commitAllowingStateLoss does not throw if the activity state has already been saved.
+            fm.beginTransaction()
+                    .add(android.R.id.content, mFragment)
+                    .commitAllowingStateLoss();
+        }
 
         //开启草稿箱自动保存
         if (taopaiParams.isOpenDraftAutoSave()) {
