@@ -24,11 +24,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.taobao.android.pissarro.album.ImageGalleryActivity;
+import com.taobao.android.pissarro.album.fragment.BasicGalleryFragment;
+import com.taobao.android.pissarro.album.fragment.ImageGridFragment;
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.R;
 import com.tmall.mmaster2.application.LazyInitAll;
@@ -54,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -159,6 +163,15 @@ public class PickersTest {
         idle();
         assertTrue(album.isFinishing());
         assertEquals("CANCEL", shadowOf(dialog).getResultIntent().getStringExtra("code"));
+
+        // A recreated album (the screen turned) keeps one gallery and one grid.
+        dialog = Robolectric.buildActivity(ImageSelectDialogActivity.class).setup().get();
+        dialog.findViewById(R.id.tv_gallery).performClick();
+        album = Robolectric.buildActivity(ImageGalleryActivity.class, shadowOf(dialog).getNextStartedActivity()).setup().recreate().get();
+        idle();
+        List<Fragment> fragments = album.getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f instanceof BasicGalleryFragment).count());
+        assertEquals(1, fragments.stream().filter(f -> f instanceof ImageGridFragment).count());
 
         // Both pictures checked: they are uploaded and their urls go back to the caller.
         dialog = Robolectric.buildActivity(ImageSelectDialogActivity.class).setup().get();

@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -20,6 +21,8 @@ import com.tmall.mmaster2.R;
 import com.tmall.mmaster2.application.MasterApplication;
 import com.tmall.mmaster2.dialog.PrivacyRetainDialog;
 import com.tmall.mmaster2.dialog.PrivacyStatementDialog;
+import com.tmall.mmaster2.mbase.init.InitFlow;
+import com.tmall.mmaster2.mbase.init.InitJob;
 import com.tmall.mmaster2.home.MainTabActivity;
 import com.tmall.mmaster2.bean.HomeOrderStateBean;
 import com.tmall.mmaster2.model.order.WorkOrderStatus;
@@ -188,5 +191,37 @@ public class SplashActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         nextStarted(MainTabActivity.class);
         assertTrue(splash.isFinishing());
+
+        // A login init that reports after the jump opens nothing more.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action.login.init.success"));
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedInitJobDoesNotKeepTheStartWaiting() throws Exception {
+        InitFlow flow = new InitFlow("test");
+        InitJob failing = new InitJob() {
+            @Override
+            public boolean execute() {
+                return false;
+            }
+        };
+        failing.setup("Failing", 0, null);
+        InitJob dependent = new InitJob() {
+            @Override
+            public boolean execute() {
+                return true;
+            }
+        };
+        dependent.setup("Dependent", 1, new String[]{"Failing"});
+        flow.registerJob(failing);
+        flow.registerJob(dependent);
+        flow.start();
+        Thread waiter = new Thread(flow::await);
+        waiter.setDaemon(true);
+        waiter.start();
+        waiter.join(5000);
+        assertFalse(waiter.isAlive());
     }
 }

@@ -82,6 +82,11 @@ public class AssistantSearchMineTest {
         ((EditText) screen.findViewById(R.id.et_search_name)).setText("无此客户");
         screen.findViewById(R.id.tv_search).performClick();
         await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+
+        // a preset keyword is added to the stored history, which it doesn't replace
+        Robolectric.buildActivity(AssistantOrderSearchActivity.class,
+                new Intent(app, AssistantOrderSearchActivity.class).putExtra("key", "13700000002")).setup();
+        assertTrue(MBusinessConfig.getOrderHistorySearch(), MBusinessConfig.getOrderHistorySearch().contains("13700000001"));
     }
 
     @Test

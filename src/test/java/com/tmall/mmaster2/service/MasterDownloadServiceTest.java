@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +43,13 @@ public class MasterDownloadServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ShadowService download(String url, String md5) throws InterruptedException {
+        return download(Robolectric.buildService(MasterDownloadService.class).create(), url, md5);
+    }
+
+    private ShadowService download(ServiceController<MasterDownloadService> controller, String url, String md5) throws InterruptedException {
         Intent intent = new Intent(app, MasterDownloadService.class)
                 .putExtra("url", url).putExtra("name", "mmaster").putExtra("md5", md5);
-        ShadowService service = shadowOf(Robolectric.buildService(MasterDownloadService.class, intent)
-                .create().startCommand(0, 1).get());
+        ShadowService service = shadowOf(controller.withIntent(intent).startCommand(0, 1).get());
         for (int i = 0; i < 500 && !service.isStoppedBySelf(); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
@@ -86,6 +90,12 @@ public class MasterDownloadServiceTest {
             String apk = TMBaseFileUtils.getExternalFile(app, 1, "mmaster.apk").getPath();
             assertEquals(apk, install.getData().getPath());
             assertEquals(md5, TMBaseFileUtils.getMD5(apk));
+
+            // a cancel sent while nothing downloads does not stop the next download
+            ServiceController<MasterDownloadService> idle = Robolectric.buildService(MasterDownloadService.class,
+                    new Intent(app, MasterDownloadService.class).putExtra("downloadType", 2)).create().startCommand(0, 1);
+            download(idle, url, md5);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
             // a file that does not match its MD5 is not offered; a missing one fails with a toast
             download(url, "0123456789abcdef0123456789abcdef");

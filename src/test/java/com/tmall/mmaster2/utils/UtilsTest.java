@@ -21,4 +21,11 @@ public class UtilsTest {
         assertNull(Utils.getCellphone("12812345678"));
         assertNull(Utils.getCellphone("call 13812345678"));
     }
+
+    @Test
+    public void linkWithAnEmptyParameterValueIsRead() {
+        android.os.Bundle bundle = Utils.getBundle("msf://web?hideNavbar=&url=https://a.b/c");
+        assertEquals("", bundle.getString("hideNavbar"));
+        assertEquals("https://a.b/c", bundle.getString("url"));
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.JsPromptResult;
@@ -77,6 +78,9 @@ public class BridgeTest {
         assertEquals(WebViewActivity.class.getName(), window.getComponent().getClassName());
         assertEquals("https://localhost/detail.html?id=7", window.getStringExtra("url"));
         assertEquals("9", window.getStringExtra("outerId"));
+
+        answer(call("App.openBrowser", "{\"url\":\"https://localhost/help.html\"}"), "onSuccess");
+        assertEquals("https://localhost/help.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
         answer(call("App.setAppIconBadgeNumber", "{\"num\":3}"), "onSuccess");
         Intent badge = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
@@ -204,6 +208,12 @@ public class BridgeTest {
         String url = shadowOf((WebView) page.findViewById(cn.obvomex.check_sdk.R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://obvomex.cn/page/huishou/?") && url.endsWith("#/specials/tbAi/checkDetail"));
         assertTrue(url, url.contains("serialNo=SN9") && url.contains("workcardId=W1"));
+
+        // Without a type the base page opens, and a signed value reaches it as given.
+        answer(call("QualityCheck.aiCheck", "{\"workcardId\":\"W1\",\"serialNo\":\"SN9\",\"sign\":\"a+b/c=\"}"), "onSuccess");
+        page = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        url = shadowOf((WebView) page.findViewById(cn.obvomex.check_sdk.R.id.webView)).getLastLoadedUrl();
+        assertEquals(url, "a+b/c=", Uri.parse(url).getQueryParameter("sign"));
 
         // Without a serial number the plugin refuses.
         assertEquals("HY_FAILED", answer(call("QualityCheck.aiCheck", "{\"workcardId\":\"W1\",\"inspectType\":3}"), "onFailure").getString("ret"));

@@ -34,12 +34,15 @@ public class SignInTest {
         assertNull(AES.getConfig("uid"));
 
         // The sign-in screen's account button logs in; its receiver opens the main screen.
+        // Tried first, the Taobao button without the Taobao app only asks to install it: the main screen opens once.
         LoginAliUserSsoActivity screen = Robolectric.buildActivity(LoginAliUserSsoActivity.class).setup().get();
+        screen.findViewById(R.id.guide_tb_login_btn).performClick();
         screen.findViewById(R.id.guide_account_login_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Login.checkSessionValid());
         assertEquals(MainTabActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(screen.isFinishing());
         // TBLoginInitJob's receiver hands the signed-in user to the analytics config.
         assertNotNull(Login.getUserId());

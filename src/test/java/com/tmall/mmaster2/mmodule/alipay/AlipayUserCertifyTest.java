@@ -2,6 +2,7 @@ package com.tmall.mmaster2.mmodule.alipay;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.tmall.mmaster2.MBusinessConfig;
@@ -55,5 +56,11 @@ public class AlipayUserCertifyTest {
         await(() -> unknown.getStatus() != CertifyStatus.IDLE);
         assertEquals(CertifyStatus.ERROR_SYSTEM, unknown.getStatus());
         assertFalse(unknown.getMsg().isEmpty());
+
+        // Offline, the certification can't start: it ends in a system error, so the caller is answered.
+        shadowOf(activity.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CertifyMonitor offline = AlipayUserCertify.instance().start(activity);
+        await(() -> offline.getStatus() != CertifyStatus.IDLE);
+        assertEquals(CertifyStatus.ERROR_SYSTEM, offline.getStatus());
     }
 }
