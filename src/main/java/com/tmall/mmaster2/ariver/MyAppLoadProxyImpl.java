@@ -236,7 +236,7 @@ public class MyAppLoadProxyImpl implements IAppLoadProxy {
             return (Activity) view.getContext();
         }
 
-        return (Activity) RVProxy.get(RVEnvironmentService.class).getTopActivity().get();
+        return RVProxy.get(RVEnvironmentService.class).getTopActivity().get();
     }
 
     @Override

@@ -324,7 +324,7 @@ public class OrderListAdapter extends BaseOrderListAdapter implements LoadMoreMo
                     List<MediaImage> filePhotos = new ArrayList<>();
 
                     MediaImage image = new MediaImage();
-                    image.setPath(((WorkcardInfo.Data) workcardInfo.data).img);
+                    image.setPath(workcardInfo.data.img);
                     filePhotos.add(image);
 
                     Intent intent = new Intent(context, PhotoPreviewActivity.class);

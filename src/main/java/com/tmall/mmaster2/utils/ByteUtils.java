@@ -81,15 +81,15 @@ public class ByteUtils {
         }
         result = data[0] & 0xFF;
         if (data.length > 1) {
-            int highValue = ((int) (data[1] << 8) & 0xff00);
+            int highValue = ((data[1] << 8) & 0xff00);
             result = result + highValue;
         }
         if (data.length > 2) {
-            int overHighValue = ((int) (data[2] << 16) & 0xff0000);
+            int overHighValue = ((data[2] << 16) & 0xff0000);
             result = result + overHighValue;
         }
         if (data.length > 3) {
-            int otherValue = ((int) (data[3] << 24) & 0xff000000);
+            int otherValue = ((data[3] << 24) & 0xff000000);
             result = result + otherValue;
         }
         return result;
@@ -106,15 +106,15 @@ public class ByteUtils {
         }
         int intResult = data[0] & 0xFF;
         if (data.length > 1) {
-            int highValue = ((int) (data[1] << 8) & 0xff00);
+            int highValue = ((data[1] << 8) & 0xff00);
             intResult = intResult + highValue;
         }
         if (data.length > 2) {
-            int overHighValue = ((int) (data[2] << 16) & 0xff0000);
+            int overHighValue = ((data[2] << 16) & 0xff0000);
             intResult = intResult + overHighValue;
         }
         if (data.length > 3) {
-            int otherValue = ((int) (data[3] << 24) & 0xff000000);
+            int otherValue = ((data[3] << 24) & 0xff000000);
             intResult = intResult + otherValue;
         }
         // the low four bytes are unsigned when higher bytes follow

@@ -181,7 +181,7 @@ public class MOrderComplaintFragment extends BaseFragment {
                     return;
                 }
 
-                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = (HomeInServiceOrderTypeInfo)homeInServiceOrderTypeAdapter.getItem(position);
+                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = homeInServiceOrderTypeAdapter.getItem(position);
 
                 // Single choice: every flag is cleared, then only the tapped row is checked, so
                 // exactly one chip shows as selected.
@@ -323,7 +323,7 @@ public class MOrderComplaintFragment extends BaseFragment {
             // chip and the stored status.
             if (mCurrentTab != position) {
                 mCurrentTab = position;
-                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = (HomeInServiceOrderTypeInfo)homeInServiceOrderTypeAdapter.getItem(position);
+                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = homeInServiceOrderTypeAdapter.getItem(position);
 
                 for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
                     homeInServiceOrderTypeInfoList.get(i).checked = false;

@@ -178,7 +178,7 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
                     return;
                 }
 
-                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = (HomeInServiceOrderTypeInfo)homeInServiceOrderTypeAdapter.getItem(position);
+                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = homeInServiceOrderTypeAdapter.getItem(position);
 
                 // Clear every flag, then check only the tapped row, so a single chip stays
                 // checked.
@@ -321,7 +321,7 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
             // index, moves the single check mark and stores the page's status.
             if (mCurrentTab != position) {
                 mCurrentTab = position;
-                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = (HomeInServiceOrderTypeInfo)homeInServiceOrderTypeAdapter.getItem(position);
+                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = homeInServiceOrderTypeAdapter.getItem(position);
 
                 for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
                     homeInServiceOrderTypeInfoList.get(i).checked = false;

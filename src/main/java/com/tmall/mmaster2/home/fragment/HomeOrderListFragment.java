@@ -126,7 +126,7 @@ public class HomeOrderListFragment extends BaseFragment implements WorkOrderList
                 List<MediaImage> mediaImages = new ArrayList<>();
                 for (int i = 0; i < workcardInfos.size(); i++) {
                     MediaImage mediaImage = new MediaImage();
-                    mediaImage.setPath(((WorkcardInfo.Data) workcardInfos.get(i).data).img);
+                    mediaImage.setPath(workcardInfos.get(i).data.img);
                     mediaImages.add(mediaImage);
                 }
                 Intent intent = new Intent(getActivity(), PhotoPreviewActivity.class);

@@ -36,7 +36,7 @@ public class MOSSCustomCredentialProvider extends OSSFederationCredentialProvide
                 .needSession(true)
                 .setResultType(new TypeReference<MtopResultPojo<JSONObject>>() {}.getType());
 
-            MtopResultPojo<JSONObject> result = (MtopResultPojo<JSONObject>) mtop.syncRequest();
+            MtopResultPojo<JSONObject> result = mtop.syncRequest();
 
             // A null response leaves the token null. A null result payload makes getString throw,
             // which the catch below turns into a ClientException.

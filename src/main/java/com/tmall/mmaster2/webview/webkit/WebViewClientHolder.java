@@ -254,7 +254,7 @@ public class WebViewClientHolder {
                                     mimeType = MimeTypeParser.getMimeType(ext);
                                 }
 
-                                MetaInfo.ResMetaInfo value = (MetaInfo.ResMetaInfo) metaInfo.getMapping().get(key);
+                                MetaInfo.ResMetaInfo value = metaInfo.getMapping().get(key);
                                 BaseUtils.log(TAG, "CacheNetwork---mimeType:" + mimeType + ";value:" + value.getPath());
                                 Map<String, String> headers = new HashMap<>();
                                 headers.put("Access-Control-Allow-Origin", "*");
@@ -316,7 +316,7 @@ public class WebViewClientHolder {
                                     mimeType = MimeTypeParser.getMimeType(ext);
                                 }
 
-                                MetaInfo.ResMetaInfo value = (MetaInfo.ResMetaInfo) metaInfo.getMapping().get(key);
+                                MetaInfo.ResMetaInfo value = metaInfo.getMapping().get(key);
                                 BaseUtils.log(TAG, "CacheLocal---mimeType:" + mimeType + ";value:" + value.getPath());
                                 Map<String, String> headers = new HashMap<>();
                                 headers.put("Access-Control-Allow-Origin", "*");

@@ -306,7 +306,7 @@ public class AssistantWorkerListData {
                 // Round-trips each element through a JSON string so JSONHelper maps it onto
                 // AssistantWorker. The page number is stamped on the worker for later page
                 // reloads.
-                AssistantWorker assistantWorkOrder = (AssistantWorker) JSONHelper.parse(JSONObject.toJSONString(workOrderCard), AssistantWorker.class);
+                AssistantWorker assistantWorkOrder = JSONHelper.parse(JSONObject.toJSONString(workOrderCard), AssistantWorker.class);
                 if (assistantWorkOrder != null) {
                     assistantWorkOrder.pageIndex = pageIndex;
                     list.add(assistantWorkOrder);

@@ -221,7 +221,7 @@ public class AssistantWorkActionRouter {
             // Without an outerId it is a plain start.
             if (context instanceof Activity) {
                 if (TextUtils.isEmpty(outerId)) {
-                    ((Context) context).startActivity(detailIntent);
+                    context.startActivity(detailIntent);
                 } else {
                     detailIntent.putExtra("outerId", outerId);
                     if (!TextUtils.isEmpty(actionType)) {
@@ -234,7 +234,7 @@ public class AssistantWorkActionRouter {
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Context) context).startActivity(detailIntent);
+                context.startActivity(detailIntent);
             }
             return true;
         } catch (Exception e) {
