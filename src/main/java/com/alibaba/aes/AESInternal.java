@@ -272,19 +272,19 @@ class AESInternal {
      */
     private static String convertMapToString(Map<String, String> dic, boolean isEncoding) {
         // Keys are not encoded, and HashMap gives no fixed key order.
-        StringBuilder sss = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : dic.entrySet()) {
-            if (sss.length() != 0) {
-                sss.append("&");
+            if (sb.length() != 0) {
+                sb.append("&");
             }
             String key = entry.getKey();
             String value = entry.getValue();
             if (isEncoding) {
                 value = encode(value);
             }
-            sss.append(key).append("=").append(value);
+            sb.append(key).append("=").append(value);
         }
-        return sss.toString();
+        return sb.toString();
     }
 
     //获取页面唯一标识

@@ -164,7 +164,7 @@ public class SelectWorkerActivity extends BaseActivity implements AssistantWorke
     private TextView tvConfirm;
     private TextView tvSearch;
     private TextView tvSearchName;
-    private LinearLayout lllEmptyTransparent;
+    private LinearLayout llEmptyTransparent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class SelectWorkerActivity extends BaseActivity implements AssistantWorke
     }
 
     private void initView() {
-        lllEmptyTransparent = binding.llEmptyTransparent;
+        llEmptyTransparent = binding.llEmptyTransparent;
         ivClose = binding.ivClose;
         llSearch = binding.llSearch;
         etSearchName = binding.etSearchName;
@@ -202,7 +202,7 @@ public class SelectWorkerActivity extends BaseActivity implements AssistantWorke
     }
 
     private void initListener() {
-        lllEmptyTransparent.setOnClickListener(new View.OnClickListener() {
+        llEmptyTransparent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -102,15 +102,15 @@ public class OrderAbnormalFragment extends BaseFragment {
                         if (homeInServiceOrderTypeAdapter != null) {
                             // mCurrentTab is reassigned only on a match, so a status outside
                             // filterStatus leaves the tab and the checked item as they were.
-                            boolean isMysticSatus = false;
+                            boolean isFind = false;
                             for (int i = 0; i < filterStatus.length; i++) {
                                 WorkOrderStatus workOrderStatus = filterStatus[i];
                                 if (workOrderStatus.equals(selectWorkOrderStatus)) {
-                                    isMysticSatus = true;
+                                    isFind = true;
                                     mCurrentTab = i;
                                 }
                             }
-                            if (!isMysticSatus) {// 如果工单状态不在这里
+                            if (!isFind) {// 如果工单状态不在这里
                                 return;
                             }
                             // Afterwards exactly one item is checked. List indices line up with

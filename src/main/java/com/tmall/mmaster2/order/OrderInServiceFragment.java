@@ -164,31 +164,31 @@ public class OrderInServiceFragment extends BaseFragment {
         if (selectWorkOrderStatus != null) {
             for (int i = 0; i < filterStatus.length; i++) {
                 WorkOrderStatus status = filterStatus[i];
-                HomeInServiceOrderTypeInfo homerderTypeInfo = new HomeInServiceOrderTypeInfo();
+                HomeInServiceOrderTypeInfo homeInServiceOrderTypeInfo = new HomeInServiceOrderTypeInfo();
                 if (status == WorkOrderStatus.InService) {
-                    homerderTypeInfo.workOrderStatus = status;
-                    homerderTypeInfo.content = "全部";
+                    homeInServiceOrderTypeInfo.workOrderStatus = status;
+                    homeInServiceOrderTypeInfo.content = "全部";
                     if (selectWorkOrderStatus == status) {
-                        homerderTypeInfo.checked = true;
+                        homeInServiceOrderTypeInfo.checked = true;
                     } else {
-                        homerderTypeInfo.checked = false;
+                        homeInServiceOrderTypeInfo.checked = false;
                     }
                 } else {
-                    homerderTypeInfo.workOrderStatus = status;
-                    homerderTypeInfo.content = status.desc();
+                    homeInServiceOrderTypeInfo.workOrderStatus = status;
+                    homeInServiceOrderTypeInfo.content = status.desc();
                     if (selectWorkOrderStatus == status) {
-                        homerderTypeInfo.checked = true;
+                        homeInServiceOrderTypeInfo.checked = true;
                     } else {
-                        homerderTypeInfo.checked = false;
+                        homeInServiceOrderTypeInfo.checked = false;
                     }
                 }
 
                 // The theme's workerType is copied only when it is non-empty; otherwise the item
                 // keeps its own value.
                 if (msfThemeConfig != null && !TextUtils.isEmpty(msfThemeConfig.workerType)) {
-                    homerderTypeInfo.workerType = msfThemeConfig.workerType;
+                    homeInServiceOrderTypeInfo.workerType = msfThemeConfig.workerType;
                 }
-                homeInServiceOrderTypeInfoList.add(homerderTypeInfo);
+                homeInServiceOrderTypeInfoList.add(homeInServiceOrderTypeInfo);
             }
         } else {
             for (int i = 0; i < filterStatus.length; i++) {

@@ -541,13 +541,13 @@ public class AssistantSchemaUtils {
                 if (TextUtils.isEmpty(content)) {
                     return null;
                 }
-                ImageView imageView11 = new ImageView(mContext);
-                imageView11.setLayoutParams(new FlexboxLayout.LayoutParams(getMyViewWidth(DensityUtils.dip2px(16), jsonObject),
+                ImageView alertIcon = new ImageView(mContext);
+                alertIcon.setLayoutParams(new FlexboxLayout.LayoutParams(getMyViewWidth(DensityUtils.dip2px(16), jsonObject),
                         getMyViewHeight(DensityUtils.dip2px(16), jsonObject)));
-                imageView11.setImageResource(R.drawable.default_list_fail);//加载图片资源
-                imageView11.setScaleType(ImageView.ScaleType.FIT_XY);
-                PhenixUtils.displayNative(imageView11, content);
-                imageView11.setOnClickListener(view -> {
+                alertIcon.setImageResource(R.drawable.default_list_fail);//加载图片资源
+                alertIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+                PhenixUtils.displayNative(alertIcon, content);
+                alertIcon.setOnClickListener(view -> {
                     String title = getCommonString(jsonObject, "alertTitle");
                     String message = getCommonString(jsonObject, "alertMessage");
                     String confirmTitle = getCommonString(jsonObject, "alertConfirmTitle");
@@ -579,17 +579,17 @@ public class AssistantSchemaUtils {
                     }
                     AESAutoLogHelper.trackViewOnClick(view);
                 });
-                return imageView11;
+                return alertIcon;
 
             case "WorkOrderLineWidget":
-                TextView textView12 = new TextView(mContext);
-                textView12.setIncludeFontPadding(false);
+                TextView dottedLine = new TextView(mContext);
+                dottedLine.setIncludeFontPadding(false);
                 // The dotted line fills the parent width with a fixed height of 4 raw pixels, not
                 // dp.
-                textView12.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4));
-                textView12.setLayerType(View.LAYER_TYPE_SOFTWARE, null);//禁止硬件加速
-                textView12.setBackgroundResource(R.drawable.home_order_dotted_line);
-                return textView12;
+                dottedLine.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4));
+                dottedLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);//禁止硬件加速
+                dottedLine.setBackgroundResource(R.drawable.home_order_dotted_line);
+                return dottedLine;
             //操作按钮容器，按钮之间带分隔线
             case "ActionsContainer":
                 // The container has no children of its own. addViewFromRoot fills it through the
@@ -608,13 +608,13 @@ public class AssistantSchemaUtils {
             // Both tag spellings share one handler, so data using either spelling renders the same
             // widget.
             case "WorkOrderCountDownWidget":
-                FlexboxLayout flexboxLayou3 = new FlexboxLayout(mContext);
-                flexboxLayou3.setAlignItems(AlignItems.CENTER);
-                FlexboxLayout.LayoutParams rlayoutParams3 = new FlexboxLayout.LayoutParams(getMyViewWidth(ViewGroup.LayoutParams.WRAP_CONTENT, jsonObject),
+                FlexboxLayout countDownLayout = new FlexboxLayout(mContext);
+                countDownLayout.setAlignItems(AlignItems.CENTER);
+                FlexboxLayout.LayoutParams countDownLayoutParams = new FlexboxLayout.LayoutParams(getMyViewWidth(ViewGroup.LayoutParams.WRAP_CONTENT, jsonObject),
                         getMyViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT, jsonObject));
-                rlayoutParams3.setFlexGrow(1f);
-                flexboxLayou3.setLayoutParams(rlayoutParams3);
-                flexboxLayou3.setJustifyContent(JustifyContent.FLEX_START);
+                countDownLayoutParams.setFlexGrow(1f);
+                countDownLayout.setLayoutParams(countDownLayoutParams);
+                countDownLayout.setJustifyContent(JustifyContent.FLEX_START);
                 // The widget needs fields.alertRecordVOList.value containing ruleName, deadline
                 // and currentTime. If any part is missing, it returns null and the rule name is
                 // not shown at all.
@@ -628,25 +628,25 @@ public class AssistantSchemaUtils {
                         // time is measured against the time carried in the data.
                         Long currentTime = object.getLong("currentTime");//单位ms
                         if (!TextUtils.isEmpty(ruleName) && !TextUtils.isEmpty(dateStr) && currentTime != null) {
-                            TextView textView13 = new TextView(mContext);
-                            FlexboxLayout.LayoutParams lp13 = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            textView13.setLayoutParams(lp13);
-                            textView13.setGravity(Gravity.CENTER);
-                            textView13.setTextColor(ResUtils.getColor(R.color.white));
-                            textView13.setText(ruleName);
-                            textView13.setPadding(0, 0, DensityUtils.dip2px(2), 0);
-                            textView13.setIncludeFontPadding(false);
-                            textView13.setMaxLines(1);
-                            textView13.setEllipsize(TextUtils.TruncateAt.END);
-                            textView13.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                            flexboxLayou3.addView(textView13);
+                            TextView ruleNameView = new TextView(mContext);
+                            FlexboxLayout.LayoutParams ruleNameParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            ruleNameView.setLayoutParams(ruleNameParams);
+                            ruleNameView.setGravity(Gravity.CENTER);
+                            ruleNameView.setTextColor(ResUtils.getColor(R.color.white));
+                            ruleNameView.setText(ruleName);
+                            ruleNameView.setPadding(0, 0, DensityUtils.dip2px(2), 0);
+                            ruleNameView.setIncludeFontPadding(false);
+                            ruleNameView.setMaxLines(1);
+                            ruleNameView.setEllipsize(TextUtils.TruncateAt.END);
+                            ruleNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                            countDownLayout.addView(ruleNameView);
                             //倒计时
                             long timeStamp = MyTimeZoneUtil.getDataToTimestamp(dateStr);
                             if (timeStamp > currentTime) {
                                 // The rule name is limited to 18 ems only when a timer follows, so
                                 // there is room for the timer. Without a timer it may use the full
                                 // width.
-                                textView13.setMaxEms(18);
+                                ruleNameView.setMaxEms(18);
                                 // Inflating with a null parent ignores the layout root's own
                                 // layout params, so the FlexboxLayout gives the timer default
                                 // params when it is added.
@@ -662,7 +662,7 @@ public class AssistantSchemaUtils {
 
                                 });
 
-                                flexboxLayou3.addView(countDownTimer);
+                                countDownLayout.addView(countDownTimer);
                             }
                         } else {
                             return null;
@@ -673,7 +673,7 @@ public class AssistantSchemaUtils {
                 } else {
                     return null;
                 }
-                return flexboxLayou3;
+                return countDownLayout;
             case "DCContainer":
                 FlexboxLayout containerLayout = new FlexboxLayout(mContext);
                 FlexboxLayout.LayoutParams rlayoutParams4 = new FlexboxLayout.LayoutParams(getMyViewWidth(ViewGroup.LayoutParams.WRAP_CONTENT, jsonObject),

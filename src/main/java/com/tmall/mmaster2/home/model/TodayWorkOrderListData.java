@@ -299,9 +299,9 @@ public class TodayWorkOrderListData {
             JSONObject dataItem;
             for (int i = 0; i < jsonList.size(); i++) {
                 dataItem = jsonList.getJSONObject(i);
-                TodayWorkOrder otem = new TodayWorkOrder(dataItem);
-                otem.pageIndex = index;
-                list.add(otem);
+                TodayWorkOrder order = new TodayWorkOrder(dataItem);
+                order.pageIndex = index;
+                list.add(order);
             }
             // maxPageIndex only grows, so reloading an earlier page does not move the paging
             // cursor back.
