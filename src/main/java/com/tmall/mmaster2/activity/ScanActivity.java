@@ -364,8 +364,7 @@ public class ScanActivity extends BaseActivity implements Camera.PreviewCallback
         protected ResultSdk<ScanCodeResultDTO> doInBackground(String... arg) {
             // Kept so onPostExecute can pass the code to ScanResultActivity.
             scanCode = arg[0];
-            ResultSdk<ScanCodeResultDTO> result =  MsfBaseModel.getInstance().query(scanCode, "");
-            return result;
+            return MsfBaseModel.getInstance().query(scanCode, "");
         }
 
         @Override

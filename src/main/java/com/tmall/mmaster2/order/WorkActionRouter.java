@@ -96,8 +96,7 @@ public class WorkActionRouter {
     public boolean detail(WorkOrder item) {
         String path = "/item?identifyTaskId=%s&bizCode=%s";
         path = buildUrl(path, item.identifyTaskId, item.bizCode);
-        boolean isExtra = launchDetail(item, path,null);
-        return isExtra;
+        return launchDetail(item, path,null);
     }
 
     /**
@@ -126,29 +125,25 @@ public class WorkActionRouter {
         // Added after buildUrl because the encoded actionInfo contains '%', which String.format
         // would misread.
         path = appendActionItemInfo(path,item,fromSource);
-        boolean isExtra = launchDetail(item, path,fromSource);
-        return isExtra;
+        return launchDetail(item, path,fromSource);
     }
 
     public boolean qrCode(WorkOrder item) {
         String path = "/QRCode?identifyTaskId=%s&bizCode=%s";
         path = buildUrl(path, item.identifyTaskId, item.bizCode);
-        boolean isExtra = launchDetail(item, path,null);
-        return isExtra;
+        return launchDetail(item, path,null);
     }
 
     public boolean memoAdd(WorkOrder item) {
         String path = "/MemoAdd?identifyTaskId=%s&bizCode=%s";
         path = buildUrl(path, item.identifyTaskId, item.bizCode);
-        boolean isExtra = launchDetail(item, path,null);
-        return isExtra;
+        return launchDetail(item, path,null);
     }
 
     public boolean sampleImageView(String imgUrl) {
         String path = "/SampleImageView?data=%s";
         path = buildUrl(path, imgUrl);
-        boolean isExtra = launchWebDetail(path,null,null);
-        return isExtra;
+        return launchWebDetail(path,null,null);
     }
 
     public boolean suspendPopup(WorkOrder item,String fromSource) {
@@ -333,16 +328,13 @@ public class WorkActionRouter {
         // Only "tongcheng_house_keeping" (ignoring case) opens the mini app. This code and every
         // other bizCode open the web page.
         if ("electric_appliance_install".equalsIgnoreCase(bizCode)){
-            boolean isExtra = launchWebDetail(path,actionType,outerId);
-            return isExtra;
+            return launchWebDetail(path,actionType,outerId);
         }
 
         if ("tongcheng_house_keeping".equalsIgnoreCase(bizCode)){
-            boolean isExtra = callMiniApp(identifyTaskId,bizCode,actionType);
-            return isExtra;
+            return callMiniApp(identifyTaskId,bizCode,actionType);
         } else {
-            boolean isExtra = launchWebDetail(path,actionType,outerId);
-            return isExtra;
+            return launchWebDetail(path,actionType,outerId);
         }
     }
 

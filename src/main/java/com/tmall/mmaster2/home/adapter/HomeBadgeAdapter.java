@@ -18,8 +18,7 @@ public class HomeBadgeAdapter extends BaseQuickAdapter<MsfBadgeBean, MViewHolder
 
     @Override
     public int getDefItemCount() {
-        int iItemCount = super.getDefItemCount();
-        return iItemCount;
+        return super.getDefItemCount();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class HomeInServiceOrderTypeAdapter extends BaseQuickAdapter<HomeInServic
 
     @Override
     public int getDefItemCount() {
-        int iItemCount = super.getDefItemCount();
-        return iItemCount;
+        return super.getDefItemCount();
     }
 
     @Override

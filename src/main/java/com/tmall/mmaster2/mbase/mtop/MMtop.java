@@ -318,8 +318,7 @@ public class MMtop<T> {
                 handlerThread.start();
             }
         }
-        MtopBusiness business = MtopBusiness.build(mtopInstance(), mtopRequest, AppInfo.getTTid()).headers(mHead).reqContext(mRequestContext).reqMethod(mReqMethod).handler(new Handler(handlerThread.getLooper())).registerListener(mListener);
-        return business;
+        return MtopBusiness.build(mtopInstance(), mtopRequest, AppInfo.getTTid()).headers(mHead).reqContext(mRequestContext).reqMethod(mReqMethod).handler(new Handler(handlerThread.getLooper())).registerListener(mListener);
     }
 
 
@@ -524,8 +523,7 @@ public class MMtop<T> {
             return (T) result;
         }
         try {
-            T resultObject = JSON.parseObject(result, mResultType);
-            return resultObject;
+            return JSON.parseObject(result, mResultType);
         } catch (Exception e) {
             throw new MtopException(mApi, MtopException.CUSTOM_MTOPEXCEPTION_CLASS_CAST_FAIL_CODE, MtopException.CUSTOM_MTOPEXCEPTION_CLASS_CAST_FAIL_MSG, e);
         }

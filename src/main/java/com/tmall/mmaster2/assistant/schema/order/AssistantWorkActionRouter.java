@@ -82,8 +82,7 @@ public class AssistantWorkActionRouter {
      */
     private String buildUrl(String url, String... params) {
         String appUrl = MBusinessConfig.getAssistantDetailUrl();
-        String format = String.format(appUrl + "#" + url, params);
-        return format;
+        return String.format(appUrl + "#" + url, params);
     }
 
 
