@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.tmall.mmaster2.R;
+import com.tmall.mmaster2.home.bean.RequestCode;
 import com.tmall.mmaster2.mbase.mtop.BaseMtopCallback;
 import com.tmall.mmaster2.mbase.mtop.MMtop;
 import com.tmall.mmaster2.mbase.mtop.MtopException;
@@ -160,7 +161,7 @@ public class DetailActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 9527:
+			case RequestCode.OPEN_MSF_RESULT:
 				// The outerId and type from the child are passed back to this activity's caller.
 				// Either outcome closes this activity.
 				if (resultCode == Activity.RESULT_OK) {

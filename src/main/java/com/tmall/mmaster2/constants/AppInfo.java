@@ -1,6 +1,7 @@
 package com.tmall.mmaster2.constants;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -82,7 +83,7 @@ public final class AppInfo {
      * it, through GlobalConfig.
      */
     AppInfo(Application application) {
-        SharedPreferences spEnv = application.getSharedPreferences(GlobalConstants.MSF_SWITCH_ENV, 0);
+        SharedPreferences spEnv = application.getSharedPreferences(GlobalConstants.MSF_SWITCH_ENV, Context.MODE_PRIVATE);
         if (BaseUtils.isApkInDebug(application.getApplicationContext())) {
             // When nothing is stored, debug builds start on pre-release (1) and release builds on
             // online (0).
@@ -96,7 +97,7 @@ public final class AppInfo {
         }
 
         if (BaseUtils.isApkInDebug(application.getApplicationContext())) {
-            SharedPreferences spCache = application.getSharedPreferences(GlobalConstants.MSF_SWITCH_CACHE, 0);
+            SharedPreferences spCache = application.getSharedPreferences(GlobalConstants.MSF_SWITCH_CACHE, Context.MODE_PRIVATE);
             // Only debug builds honour the cache switch. Release builds always use the zip cache.
             useZip = spCache.getBoolean(GlobalConstants.MSF_CACHE, false);
         } else {

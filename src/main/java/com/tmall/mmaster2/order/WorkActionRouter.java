@@ -11,6 +11,7 @@ import com.alibaba.aes.AES;
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.activity.WebViewActivity;
 import com.tmall.mmaster2.ariver.MTriver;
+import com.tmall.mmaster2.home.bean.RequestCode;
 import com.tmall.mmaster2.mbase.log.Log;
 import com.tmall.mmaster2.model.order.Actions;
 import com.tmall.mmaster2.model.order.Subcomponent;
@@ -363,7 +364,7 @@ public class WorkActionRouter {
                     if (!TextUtils.isEmpty(actionType)){
                         service.putExtra("actionType",actionType);
                     }
-                    ((Activity) context).startActivityForResult(service,9527);
+                    ((Activity) context).startActivityForResult(service,RequestCode.OPEN_MSF_RESULT);
                     isExtra = true;
                 }
             }

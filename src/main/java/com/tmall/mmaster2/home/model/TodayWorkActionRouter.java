@@ -22,6 +22,7 @@ import com.alibaba.aes.AES;
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.activity.WebViewActivity;
 import com.tmall.mmaster2.ariver.MTriver;
+import com.tmall.mmaster2.home.bean.RequestCode;
 import com.tmall.mmaster2.mbase.log.Log;
 import com.tmall.mmaster2.model.order.Actions;
 import com.tmall.mmaster2.utils.BaseUtils;
@@ -313,8 +314,7 @@ public class TodayWorkActionRouter {
                         intent.putExtra("actionType", actionType);
                     }
                     Activity activity = (Activity) context;
-                    int REQUEST_CODE_WEB_VIEW_FOR_RESULT = 9527;
-                    activity.startActivityForResult(intent, REQUEST_CODE_WEB_VIEW_FOR_RESULT);
+                    activity.startActivityForResult(intent, RequestCode.OPEN_MSF_RESULT);
                 } else {
                     context.startActivity(intent);
                 }

@@ -38,6 +38,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarUtil;
 import com.haibin.calendarview.CalendarView;
 import com.tmall.mmaster2.R;
+import com.tmall.mmaster2.home.bean.RequestCode;
 import com.tmall.mmaster2.home.bean.ScheduleInfoBean;
 import com.tmall.mmaster2.home.calendar.CalendarSelectActivity;
 import com.tmall.mmaster2.home.model.MHomeData;
@@ -218,7 +219,7 @@ public class HomeMyCalendar extends FrameLayout {
             Bundle bundle = new Bundle();
             bundle.putSerializable("calendar", calendar);
             intent.putExtras(bundle);
-            ((Activity)context).startActivityForResult(intent,333);
+            ((Activity)context).startActivityForResult(intent,RequestCode.CALENDAR_SAVE_CODE);
         }
     }
 

@@ -11,6 +11,7 @@ import com.alibaba.aes.AES;
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.activity.WebViewActivity;
 import com.tmall.mmaster2.ariver.MTriver;
+import com.tmall.mmaster2.home.bean.RequestCode;
 import com.tmall.mmaster2.mbase.log.Log;
 import com.tmall.mmaster2.model.order.Actions;
 import com.tmall.mmaster2.schema.bean.SchemaWorkOrder;
@@ -346,7 +347,7 @@ public class SchemaWorkActionRouter{
                     if (!TextUtils.isEmpty(actionType)) {
                         intent.putExtra("actionType", actionType);
                     }
-                    ((Activity) context).startActivityForResult(intent, 9527);
+                    ((Activity) context).startActivityForResult(intent, RequestCode.OPEN_MSF_RESULT);
 
                 }
             }

@@ -328,7 +328,7 @@ public class WebChromeClientHolder {
                     i = fileChooserParams.createIntent();
                 }
                 final Intent target = Intent.createChooser(i, "choose");
-                ((Activity) mContext).startActivityForResult(target, 8000);
+                ((Activity) mContext).startActivityForResult(target, RequestCode.REQUEST_CODE_CHOOSE_FILE);
                 return true;
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -20,6 +20,7 @@ import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.activity.WebViewActivity;
 import com.tmall.mmaster2.ariver.MTriver;
 import com.tmall.mmaster2.assistant.schema.bean.AssistantWorkOrder;
+import com.tmall.mmaster2.home.bean.RequestCode;
 import com.tmall.mmaster2.mbase.log.Log;
 
 import java.util.HashMap;
@@ -226,7 +227,7 @@ public class AssistantWorkActionRouter {
                     if (!TextUtils.isEmpty(actionType)) {
                         detailIntent.putExtra("actionType", actionType);
                     }
-                    ((Activity) context).startActivityForResult(detailIntent, 9527);
+                    ((Activity) context).startActivityForResult(detailIntent, RequestCode.OPEN_MSF_RESULT);
                 }
 
             } else {
