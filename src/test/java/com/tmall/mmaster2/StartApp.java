@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app starts. After each step the main looper runs, every window shown is written as a
  * PNG to target/screens/ and the texts on screen are printed.
  * Options: -Dstart.uri=alimsf://... (starts with ACTION_VIEW on that URI instead),
- * -Dstart.clicks=tvConfirm,... (clicks the views with these id names, one per step, as a user would).
+ * -Dstart.clicks=tv_confirm,... (clicks the views with these id names, one per step, as a user would).
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
