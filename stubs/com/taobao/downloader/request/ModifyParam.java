@@ -1,6 +1,6 @@
 /*
- * Stand-in for a change to a queued request (first-commit TaskDataSource.modifyTask): a null field leaves
- * that setting as it is.
+ * Stand-in for a change to a queued request (the downloader's task manager's TaskDataSource.modifyTask,
+ * in com.taobao.downloader.manager.task): a null field leaves that setting as it is.
  */
 package com.taobao.downloader.request;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the downloader's per-request settings the first-commit task manager reads and changes:
- * priority, allowed network types (bit mask), foreground flag and callback condition.
+ * Stand-in for the downloader's per-request settings the downloader's task manager
+ * (com.taobao.downloader.manager.task) reads and changes: priority, allowed network types (bit mask),
+ * foreground flag and callback condition.
  */
 package com.taobao.downloader.request;
 

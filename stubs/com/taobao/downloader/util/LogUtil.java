@@ -1,6 +1,7 @@
 /*
- * Stand-in for the downloader's log helper used by the first-commit task manager: android.util.Log, with
- * "{}" in a debug message replaced by the arguments in turn.
+ * Stand-in for the downloader's log helper used by the downloader's task manager
+ * (com.taobao.downloader.manager.task): android.util.Log, with "{}" in a debug message replaced by the
+ * arguments in turn.
  */
 package com.taobao.downloader.util;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the downloader's pairing of a task with one request's parameters, as the first-commit task
- * ranker (TaskRanker) builds it.
+ * Stand-in for the downloader's pairing of a task with one request's parameters, as its task manager's
+ * ranker (TaskRanker, in com.taobao.downloader.manager.task) builds it.
  */
 package com.taobao.downloader.manager.task;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for one file download task of the first-commit task manager (manager/task): its URL, result
- * (success, stored path, error code), the winning request settings and the foreground flag.
+ * Stand-in for one file download task of the downloader's task manager
+ * (com.taobao.downloader.manager.task): its URL, result (success, stored path, error code), the winning
+ * request settings and the foreground flag.
  */
 package com.taobao.downloader.request.task;
 

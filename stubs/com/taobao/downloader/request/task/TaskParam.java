@@ -1,6 +1,7 @@
 /*
- * Stand-in for one request's share in the first-commit task manager (manager/task): id, status (1 paused,
- * 2 cancelled), settings, the URLs it asked for and the listener told each task's result.
+ * Stand-in for one request's share in the downloader's task manager (com.taobao.downloader.manager.task):
+ * id, status (1 paused, 2 cancelled), settings, the URLs it asked for and the listener told each task's
+ * result.
  */
 package com.taobao.downloader.request.task;
 
