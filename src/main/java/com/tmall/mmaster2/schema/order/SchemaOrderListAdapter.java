@@ -84,8 +84,8 @@ public class SchemaOrderListAdapter extends BaseSchemaOrderListAdapter implement
         for (int j = 0; j < rootJsonArray.size(); j++) {
             String mSonName = rootJsonArray.getString(j);
             JSONArray mSonNameArray = structureJsonObject.getJSONArray(mSonName);
-            // Each child view is created and attached inside a posted UI-thread task, not directly
-            // during convert.
+            // Each child view is created and attached through Async.runOnUiThread, which runs the
+            // task at once when convert is on the UI thread.
             Async.runOnUiThread( new Runnable(){
                 @Override
                 public void run() {

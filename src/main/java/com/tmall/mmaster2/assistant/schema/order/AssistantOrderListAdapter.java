@@ -96,8 +96,8 @@ public class AssistantOrderListAdapter extends BaseAssistantOrderListAdapter imp
             // Looked up here so that each posted task captures its own children list.
             final JSONArray nestJSONArray = structureJSONObject.getJSONArray(rootTag);
 
-            // Tasks run later on the UI thread in posting order, so top-level views are appended
-            // in the same order as the root array.
+            // Tasks run on the UI thread in posting order (at once when convert is on it), so
+            // top-level views are appended in the same order as the root array.
             Async.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
