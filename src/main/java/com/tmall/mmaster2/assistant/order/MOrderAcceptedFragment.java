@@ -251,19 +251,9 @@ public class MOrderAcceptedFragment extends BaseFragment {
     }
 
     /**
-     * mCurrentTab is set before moving, which makes the page callback skip this move, so the chips
-     * and the stored status are updated here.
+     * The page callback records the tab and moves the chips and the stored status, as on a swipe.
      */
     public void setCurrentTab(int tab) {
-        mCurrentTab = tab;
-        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
-            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
-            info.checked = i == tab;
-            if (i == tab) {
-                selectWorkOrderStatus = info.workOrderStatus;
-            }
-        }
-        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(tab, false);
     }
 

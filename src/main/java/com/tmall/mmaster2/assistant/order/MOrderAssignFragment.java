@@ -94,7 +94,7 @@ public class MOrderAssignFragment extends BaseFragment {
 
         @Override
         public void onPageSelected(int i) {
-            // Equal indexes mean onOrderStatusChanged or setCurrentTab already recorded this page,
+            // Equal indexes mean onOrderStatusChanged already recorded this page,
             // so the chips are left as they are.
             if(mCurrentTab != i) {
                 mCurrentTab = i;
@@ -257,19 +257,9 @@ public class MOrderAssignFragment extends BaseFragment {
     }
 
     /**
-     * Recording the tab first makes the page callback skip this move, so the chips and the
-     * stored status are updated here.
+     * The page callback records the tab and moves the chips and the stored status, as on a swipe.
      */
     public void setCurrentTab(int tab) {
-        mCurrentTab = tab;
-        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
-            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
-            info.checked = i == tab;
-            if (i == tab) {
-                selectWorkOrderStatus = info.workOrderStatus;
-            }
-        }
-        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(tab, false);
     }
 

@@ -65,7 +65,7 @@ public class MOrderComplaintFragment extends BaseFragment {
     //当前工单状态
     private WorkOrderStatus selectWorkOrderStatus;
     /**
-     * Index of the tab last chosen. The click path and setCurrentTab write it before moving the
+     * Index of the tab last chosen. The click path writes it before moving the
      * pager, so the page callback finds it already equal to the new page and skips its own grid
      * update.
      */
@@ -228,19 +228,9 @@ public class MOrderComplaintFragment extends BaseFragment {
 
 
     /**
-     * Because mCurrentTab is set first, the page callback finds it equal to position and skips
-     * this move, so the chips and the stored status are updated here.
+     * The page callback records the tab and moves the chips and the stored status, as on a swipe.
      */
     public void setCurrentTab(int position) {
-        mCurrentTab = position;
-        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
-            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
-            info.checked = i == position;
-            if (i == position) {
-                selectWorkOrderStatus = info.workOrderStatus;
-            }
-        }
-        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(position, false);
     }
 
@@ -318,8 +308,8 @@ public class MOrderComplaintFragment extends BaseFragment {
     private class ViewPager2PageChangeCallBack extends ViewPager2.OnPageChangeCallback {
         @Override
         public void onPageSelected(int position) {
-            // Acts only when the page differs from mCurrentTab, which the click path and
-            // setCurrentTab set beforehand. On a swipe it updates the index, the single checked
+            // Acts only when the page differs from mCurrentTab, which the click path sets
+            // beforehand. On a swipe it updates the index, the single checked
             // chip and the stored status.
             if (mCurrentTab != position) {
                 mCurrentTab = position;

@@ -64,7 +64,7 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
     //当前工单状态
     private WorkOrderStatus selectWorkOrderStatus;
     /**
-     * Last chosen tab index. The click path and setCurrentTab set it before calling
+     * Last chosen tab index. The click path sets it before calling
      * setCurrentItem, so onPageSelected finds no change and does not repeat the chip update.
      */
     private int mCurrentTab;
@@ -223,19 +223,9 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
 
 
     /**
-     * Setting mCurrentTab first makes onPageSelected skip this move, so the chips and the stored
-     * status are updated here.
+     * The page callback records the tab and moves the chips and the stored status, as on a swipe.
      */
     public void setCurrentTab(int position) {
-        mCurrentTab = position;
-        for (int i = 0; i < homeInServiceOrderTypeInfoList.size(); i++) {
-            HomeInServiceOrderTypeInfo info = homeInServiceOrderTypeInfoList.get(i);
-            info.checked = i == position;
-            if (i == position) {
-                selectWorkOrderStatus = info.workOrderStatus;
-            }
-        }
-        homeInServiceOrderTypeAdapter.notifyDataSetChanged();
         binding.vpMain.setCurrentItem(position, false);
     }
 
@@ -317,7 +307,7 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
     private class ViewPager2PageChangeCallBack extends ViewPager2.OnPageChangeCallback {
         @Override
         public void onPageSelected(int position) {
-            // Skips pages already recorded by a click or setCurrentTab. Otherwise it records the
+            // Skips pages already recorded by a click. Otherwise it records the
             // index, moves the single check mark and stores the page's status.
             if (mCurrentTab != position) {
                 mCurrentTab = position;
