@@ -13,11 +13,11 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.tmall.mmaster2.R;
 import com.tmall.mmaster2.utils.BaseUtils;
 import com.tmall.mmaster2.utils.TMBaseFileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -201,8 +201,7 @@ public class MasterDownloadService extends Service {
                             downloadApkFail(iconId, downloadUrl, name);
                             stopSelf();
                         } finally {
-                            closeQuietly(is);
-                            closeQuietly(fos);
+                            CloseUtils.closeIOQuietly(is, fos);
                             if (urlConnection != null) {
                                 urlConnection.disconnect();
                             }
@@ -211,15 +210,6 @@ public class MasterDownloadService extends Service {
                     }
                 }
             }).start();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
         }
     }
 
