@@ -103,7 +103,12 @@ public class SplashActivityTest {
         TextView name = main.findViewById(R.id.tv_worker_name);
         idleUntil(() -> name.getText().length() > 0);
         assertEquals("张师傅,辛苦了", name.getText().toString()); // the seed's worker
+        // The counts come by their own request, which the background pool may finish after the name's.
         RecyclerView orderTypes = main.findViewById(R.id.rv_order_type);
+        idleUntil(() -> {
+            List<?> shown = ((BaseQuickAdapter<?, ?>) orderTypes.getAdapter()).getData();
+            return !shown.isEmpty() && ((HomeOrderStateBean) shown.get(0)).count > 0;
+        });
         List<?> states = ((BaseQuickAdapter<?, ?>) orderTypes.getAdapter()).getData();
         HomeOrderStateBean waitAccept = (HomeOrderStateBean) states.get(0);
         assertEquals(WorkOrderStatus.Created, waitAccept.workOrderStatus);
