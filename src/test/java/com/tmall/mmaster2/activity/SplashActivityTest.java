@@ -27,6 +27,7 @@ import com.tmall.mmaster2.home.MainTabActivity;
 import com.tmall.mmaster2.bean.HomeOrderStateBean;
 import com.tmall.mmaster2.model.order.WorkOrderStatus;
 import com.tmall.mmaster2.schema.bean.SchemaWorkOrder;
+import com.tmall.mmaster2.utils.BaseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,8 @@ public class SplashActivityTest {
                 nextStarted(LoginAliUserSsoActivity.class)).setup().get();
         login.findViewById(R.id.guide_account_login_btn).performClick();
         shadowOf(getMainLooper()).idle();
+        // The lists render cards with the script that the start downloads; a user is never this quick.
+        idleUntil(() -> !BaseUtils.getSscCoreSdkContent(app).isEmpty());
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 nextStarted(MainTabActivity.class)).setup().get();
 

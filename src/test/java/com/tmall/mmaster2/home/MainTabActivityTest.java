@@ -113,7 +113,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void homeLinkSelectsTabClipboardPhoneSearchesAndBackTwiceLeaves() {
+    public void homeLinkSelectsTabClipboardPhoneSearchesAndBackTwiceLeaves() throws Exception {
         main = MainTabStart.start();
         deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("alimsf://home?tab=my")));
         assertEquals(4, tab());

@@ -12,6 +12,7 @@ import com.tmall.mmaster2.R;
 import com.tmall.mmaster2.MBusinessConfig;
 import com.tmall.mmaster2.activity.SplashActivity;
 import com.tmall.mmaster2.application.LazyInitAll;
+import com.tmall.mmaster2.utils.BaseUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +31,7 @@ public final class MainTabStart {
     private MainTabStart() {
     }
 
-    public static ActivityController<MainTabActivity> start() {
+    public static ActivityController<MainTabActivity> start() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         MBusinessConfig.setPrivacyAgreed(true); // the privacy dialog's agree path
         LazyInitAll.execute();
@@ -39,6 +40,8 @@ public final class MainTabStart {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        // The lists render cards with the script that the start downloads; a user is never this quick.
+        idleUntil(() -> !BaseUtils.getSscCoreSdkContent(app).isEmpty());
         return Robolectric.buildActivity(MainTabActivity.class, main).setup();
     }
 

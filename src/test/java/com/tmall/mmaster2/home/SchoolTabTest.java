@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SchoolTabTest {
 
     @Test
-    public void schoolLoadsItsPageAndShowsTheErrorViewOffline() {
+    public void schoolLoadsItsPageAndShowsTheErrorViewOffline() throws Exception {
         MainTabActivity main = MainTabStart.start().get();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -861,7 +861,7 @@ public class TabHomeFragment extends BaseFragment implements IAESPageTrack {
             ivLogo.setImageResource(R.mipmap.ic_logo_large_m);
         }
 
-        // Rebuilding the list resets every count to 0 until handleHomeOrderStateData runs again.
+        // The rebuilt list starts at 0; the last counts are put back below, as the config may reply after them.
         List<HomeOrderStateBean> listData = new ArrayList<>(4);
         if (msfThemeConfig != null && "1".equalsIgnoreCase(msfThemeConfig.workerType)) {
             for (int i = 0; i < WORK_ORDER_TABS_ANT.length; i++) {
@@ -877,6 +877,7 @@ public class TabHomeFragment extends BaseFragment implements IAESPageTrack {
             }
         }
         homeOrderTypeAdapter.setNewInstance(listData);
+        handleHomeOrderStateData();
         if (this.msfThemeConfig != null) {
             if (!TextUtils.isEmpty(this.msfThemeConfig.themeColor)) {
                 stlToday.setIndicatorColor(Color.parseColor(this.msfThemeConfig.themeColor));
