@@ -117,16 +117,18 @@ public class ScreenWalkTest {
     }
 
     /** Each shown control and text of the window. */
-    private static void checkScreen(View view) {
+    private static void checkScreen(View window) {
         shadowOf(getMainLooper()).idle();
+        checkViews(window, false);
+    }
+
+    /** scrolled: the view lies in a list or page, which may scroll it out of the window. */
+    private static void checkViews(View view, boolean scrolled) {
         if (!view.isShown()) return;
-        boolean scrolled = false;
-        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
-            scrolled |= p instanceof RecyclerView || p instanceof ScrollView || p instanceof NestedScrollView || p instanceof ViewPager;
-        }
         if (view.isClickable() || view instanceof TextView && ((TextView) view).getText().length() > 0) checkShown(view, scrolled);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) checkScreen(((ViewGroup) view).getChildAt(i));
+            boolean scrolls = scrolled || view instanceof RecyclerView || view instanceof ScrollView || view instanceof NestedScrollView || view instanceof ViewPager;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) checkViews(((ViewGroup) view).getChildAt(i), scrolls);
         }
     }
 
