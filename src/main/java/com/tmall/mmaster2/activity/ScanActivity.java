@@ -64,8 +64,8 @@ public class ScanActivity extends BaseActivity implements Camera.PreviewCallback
     private boolean flashlightOpen = false;
     private boolean needProcessBiz = false;
     /**
-     * Gate so only one preview frame is decoded at a time. It is reset only when a decode finds
-     * nothing.
+     * Gate so only one preview frame is decoded at a time. It is reset when a decode finds nothing
+     * or its failure dialog is dismissed.
      */
     private boolean isScanDone = false;
 
@@ -282,8 +282,14 @@ public class ScanActivity extends BaseActivity implements Camera.PreviewCallback
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The debug view shows the decode region only, as a JPEG at quality 50.
                     previewYuvImage.compressToJpeg(dataRect, 50, baos);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
-                    debugImage.setImageBitmap(bitmap);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
+                    // Views are touched on the UI thread only.
+                    debugImage.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            debugImage.setImageBitmap(bitmap);
+                        }
+                    });
                 }
 
                 // Exceptions are swallowed, so any failure shows up as a null result.
@@ -379,12 +385,13 @@ public class ScanActivity extends BaseActivity implements Camera.PreviewCallback
                 }
                 finish();
             } else {
-                // On failure only the dialog is shown. isScanDone stays true, so this instance
-                // decodes no further frames.
+                // On failure the dialog is shown; dismissing it re-arms the gate so the next frame
+                // is decoded.
                 DialogUtils.alert(ScanActivity.this, result.getErrorMessage(), getString(R.string.button_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        isScanDone = false;
                     }
                 });
             }

@@ -70,14 +70,10 @@ public class WebViewActivity extends BaseActivity implements MWebChromeClient.IR
         if (intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
+                // getQueryParameter has already decoded the value once, as it was sent.
                 mUrl = uri.getQueryParameter("url");
 
                 if (!TextUtils.isEmpty(mUrl)) {
-                    try {
-                        mUrl = URLDecoder.decode(mUrl, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
                     if (!TextUtils.isEmpty(mUrl)) {
                         Uri pageUri = Uri.parse(mUrl);
                         Uri.Builder builder = pageUri.buildUpon();

@@ -414,7 +414,9 @@ public class DebugActivity extends FragmentActivity {
             public void run() {
                 String[] xpaths = {"20220226", "20220327"};
                 String xpathResult = AESHttp.instance().queryXPath(xpaths, "tes_tmall_mmaster", "TabHome");
-                System.out.println("aabbcc xpath result:" + xpathResult.substring(0, 50));
+                // null when the query failed; a shorter answer is printed whole.
+                System.out.println("aabbcc xpath result:"
+                        + (xpathResult == null ? null : xpathResult.substring(0, Math.min(50, xpathResult.length()))));
             }
         });
         // Each call queues another call 30 000 ms later on the UI thread, so one tap starts a

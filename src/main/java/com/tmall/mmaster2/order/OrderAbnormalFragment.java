@@ -326,6 +326,14 @@ public class OrderAbnormalFragment extends BaseFragment {
         public MyPagerAdapter(@NonNull Fragment fragment, int defaultIndex) {
             super(fragment);
             this.defaultIndex = defaultIndex;
+            // Pages restored from saved state are not built by createFragment; ViewPager2 keeps
+            // each page under the tag "f" + its item id.
+            for (int i = 0; i < getItemCount(); i++) {
+                Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f" + getItemId(i));
+                if (page != null) {
+                    fragments.put(i, (SchemaOrderListFragment) page);
+                }
+            }
         }
 
         public SchemaOrderListFragment getFragment(int position) {

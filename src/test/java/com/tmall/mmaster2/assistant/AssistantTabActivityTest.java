@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taobao.login4android.Login;
@@ -203,5 +204,27 @@ public class AssistantTabActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return texts(chips).equals(((BaseQuickAdapter<?, ?>) today.getAdapter()).getData().size() + "|今日待分配|1|已超时|");
         });
+    }
+
+    @Test
+    public void assignPageRestoredFromSavedStateRefreshesOnItsChip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, MsfWidgetServiceReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a configuration change: the pages come back from saved state, not from createFragment
+        AssistantTabActivity shell = Robolectric.buildActivity(AssistantTabActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment assign = shell.getTlMain().getCurrentFragment().getChildFragmentManager().getFragments().get(0);
+        SwipeRefreshLayout today = assign.getChildFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.swipe_refresh);
+        await(() -> !today.isRefreshing());
+        // tapping the chip of the page shown reloads that page
+        ((RecyclerView) assign.getView().findViewById(R.id.rv_type)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(today.isRefreshing());
+        // as does tapping the order tab shown again
+        await(() -> !today.isRefreshing());
+        ViewGroup tabs = shell.getTlMain().getCurrentFragment().getView().findViewById(R.id.stl_main);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(today.isRefreshing());
     }
 }

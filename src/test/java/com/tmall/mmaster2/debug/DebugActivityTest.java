@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.security.Permission;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
@@ -101,7 +103,7 @@ public class DebugActivityTest {
     }
 
     @Test
-    public void offlineToggleAutoLogAndSignOut() {
+    public void offlineToggleAutoLogXPathAndSignOut() throws InterruptedException {
         Login.signIn(app);
         assertTrue(Login.checkSessionValid());
         DebugActivity debug = launch();
@@ -119,6 +121,21 @@ public class DebugActivityTest {
         click(debug, R.id.debug_enable_auto_log);
         assertEquals(AemAutoLogEnableActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the xpath query prints its answer, here null: aem.example does not resolve
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            click(debug, R.id.debug_xpath);
+            long end = System.currentTimeMillis() + 10000;
+            while (!printed.toString().contains("aabbcc xpath result:null")) {
+                assertTrue("nothing printed", System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+        } finally {
+            System.setOut(out);
+        }
 
         click(debug, R.id.debug_account_logout);
         assertFalse(Login.checkSessionValid());

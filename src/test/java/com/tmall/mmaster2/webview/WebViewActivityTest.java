@@ -80,6 +80,13 @@ public class WebViewActivityTest {
         assertEquals(page, shadowOf(webView(bare)).getLastLoadedUrl());
         assertEquals(View.GONE, bare.findViewById(R.id.rl_top).getVisibility());
         assertFalse(bare.findViewById(R.id.iv_back).isShown());
+
+        // A page whose own query holds an escaped character is loaded as it was sent.
+        String escaped = page + "?q=a%2Bb";
+        WebViewActivity query = Robolectric.buildActivity(WebViewActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("alimsf://webview?url=" + Uri.encode(escaped))).setClassName(app, route.activityInfo.name)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(escaped, shadowOf(webView(query)).getLastLoadedUrl());
     }
 
     @Test

@@ -272,7 +272,8 @@ public class MOrderAcceptedFragment extends BaseFragment {
     private static class MyPagerAdapter extends FragmentStateAdapter {
 
         /**
-         * Filled only in createFragment, keyed by page position.
+         * Filled in createFragment and with the pages restored from saved state, keyed by page
+         * position.
          */
         private final SparseArray<AssistantOrderListFragment> fragments = new SparseArray<>();
         private final int defaultIndex;
@@ -280,6 +281,14 @@ public class MOrderAcceptedFragment extends BaseFragment {
         public MyPagerAdapter(@NonNull Fragment fragment, int defaultIndex) {
             super(fragment);
             this.defaultIndex = defaultIndex;
+            // Pages restored from saved state are not built by createFragment; ViewPager2 keeps
+            // each page under the tag "f" + its item id.
+            for (int i = 0; i < getItemCount(); i++) {
+                Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f" + getItemId(i));
+                if (page != null) {
+                    fragments.put(i, (AssistantOrderListFragment) page);
+                }
+            }
         }
 
         public AssistantOrderListFragment getFragment(int position) {

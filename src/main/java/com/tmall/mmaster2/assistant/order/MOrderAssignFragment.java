@@ -309,7 +309,8 @@ public class MOrderAssignFragment extends BaseFragment {
     private static class MyPagerAdapter extends FragmentStateAdapter {
 
         /**
-         * Holds each page under its position once createFragment has built it.
+         * Holds each page under its position once createFragment has built it or saved state has
+         * restored it.
          */
         private final SparseArray<AssistantOrderListFragment> fragments = new SparseArray<>();
         private final int defaultIndex;
@@ -317,6 +318,14 @@ public class MOrderAssignFragment extends BaseFragment {
         public MyPagerAdapter(@NonNull Fragment fragment, int defaultIndex) {
             super(fragment);
             this.defaultIndex = defaultIndex;
+            // Pages restored from saved state are not built by createFragment; ViewPager2 keeps
+            // each page under the tag "f" + its item id.
+            for (int i = 0; i < getItemCount(); i++) {
+                Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f" + getItemId(i));
+                if (page != null) {
+                    fragments.put(i, (AssistantOrderListFragment) page);
+                }
+            }
         }
 
         public AssistantOrderListFragment getFragment(int position) {
