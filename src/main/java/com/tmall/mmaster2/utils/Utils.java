@@ -6,11 +6,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ExistingPeriodicWorkPolicy;
@@ -216,4 +219,18 @@ public class Utils {
         return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
     }
 
+    /**
+     * Puts the adapter's pages that ViewPager2 restored from saved state into pages, by position;
+     * createFragment is not called for those. ViewPager2 keeps each page among the host's child
+     * fragments under the tag "f" + its item id.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> void putRestoredPages(Fragment host, FragmentStateAdapter adapter, SparseArray<T> pages) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Fragment page = host.getChildFragmentManager().findFragmentByTag("f" + adapter.getItemId(i));
+            if (page != null) {
+                pages.put(i, (T) page);
+            }
+        }
+    }
 }

@@ -29,6 +29,7 @@ import java.security.Permission;
 import mtopsdk.mtop.domain.EnvModeEnum;
 
 import static android.os.Looper.getMainLooper;
+import static com.tmall.mmaster2.assistant.AssistantTabActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -128,11 +129,7 @@ public class DebugActivityTest {
         System.setOut(new PrintStream(printed, true));
         try {
             click(debug, R.id.debug_xpath);
-            long end = System.currentTimeMillis() + 10000;
-            while (!printed.toString().contains("aabbcc xpath result:null")) {
-                assertTrue("nothing printed", System.currentTimeMillis() < end);
-                Thread.sleep(10);
-            }
+            await(() -> printed.toString().contains("aabbcc xpath result:null"));
         } finally {
             System.setOut(out);
         }

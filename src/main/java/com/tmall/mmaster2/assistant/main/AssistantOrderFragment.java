@@ -517,14 +517,8 @@ public class AssistantOrderFragment extends BaseFragment implements IAESPageTrac
             super(fragment);
             this.defaultIndex = defaultIndex;
             this.tabs = tabs;
-            // Pages restored from saved state are not built by createFragment; ViewPager2 keeps
-            // each page under the tag "f" + its item id.
-            for (int i = 0; i < getItemCount(); i++) {
-                Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f" + getItemId(i));
-                if (page != null) {
-                    fragments.put(i, page);
-                }
-            }
+            // Pages restored from saved state are not built by createFragment.
+            Utils.putRestoredPages(fragment, this, fragments);
         }
 
         private final SparseArray<Fragment> fragments = new SparseArray<>();

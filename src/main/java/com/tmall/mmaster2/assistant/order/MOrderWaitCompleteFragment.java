@@ -41,6 +41,7 @@ import com.tmall.mmaster2.home.model.TabOrderState;
 import com.tmall.mmaster2.home.model.TabOrderViewModel;
 import com.tmall.mmaster2.model.order.WorkOrderStatus;
 import com.tmall.mmaster2.utils.DensityUtils;
+import com.tmall.mmaster2.utils.Utils;
 import com.tmall.mmaster2.widget.recyclerview.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -276,14 +277,8 @@ public class MOrderWaitCompleteFragment extends BaseFragment {
         public MyPagerAdapter(Fragment fragment, int defaultIndex) {
             super(fragment);
             this.defaultIndex = defaultIndex;
-            // Pages restored from saved state are not built by createFragment; ViewPager2 keeps
-            // each page under the tag "f" + its item id.
-            for (int i = 0; i < getItemCount(); i++) {
-                Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f" + getItemId(i));
-                if (page != null) {
-                    fragments.put(i, (AssistantOrderListFragment) page);
-                }
-            }
+            // Pages restored from saved state are not built by createFragment.
+            Utils.putRestoredPages(fragment, this, fragments);
         }
 
         public AssistantOrderListFragment getFragment(int position) {

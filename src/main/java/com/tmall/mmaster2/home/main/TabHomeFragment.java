@@ -905,14 +905,8 @@ public class TabHomeFragment extends BaseFragment implements IAESPageTrack {
         public MyPagerAdapter(Fragment fragment, int defaultIndex) {
             super(fragment);
             this.defaultIndex = defaultIndex;
-            // Pages restored from saved state are not built by createFragment; ViewPager2 keeps
-            // each page under the tag "f" + its item id.
-            for (int i = 0; i < getItemCount(); i++) {
-                Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f" + getItemId(i));
-                if (page != null) {
-                    fragments.put(i, page);
-                }
-            }
+            // Pages restored from saved state are not built by createFragment.
+            Utils.putRestoredPages(fragment, this, fragments);
         }
 
         @NonNull

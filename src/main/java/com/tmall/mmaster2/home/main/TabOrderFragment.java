@@ -43,6 +43,7 @@ import com.tmall.mmaster2.order.OrderAbnormalFragment;
 import com.tmall.mmaster2.order.OrderInServiceFragment;
 import com.tmall.mmaster2.order.OrderSearchActivity;
 import com.tmall.mmaster2.schema.order.SchemaOrderListFragment;
+import com.tmall.mmaster2.utils.Utils;
 
 import java.util.Map;
 
@@ -433,14 +434,8 @@ public class TabOrderFragment extends BaseFragment implements IAESPageTrack {
             this.fragments = new SparseArray<>();
             this.defaultIndex = defaultIndex;
             this.tabs = tabs;
-            // Pages restored from saved state are not built by createFragment; ViewPager2 keeps
-            // each page under the tag "f" + its item id.
-            for (int i = 0; i < getItemCount(); i++) {
-                Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f" + getItemId(i));
-                if (page != null) {
-                    fragments.put(i, page);
-                }
-            }
+            // Pages restored from saved state are not built by createFragment.
+            Utils.putRestoredPages(fragment, this, fragments);
         }
 
         @NonNull
