@@ -245,7 +245,8 @@ public class MOrderAcceptedFragment extends BaseFragment {
 
         // Already on the requested page: just reload its list
         AssistantOrderListFragment fragment = myPagerAdapter.getFragment(mCurrentTab);
-        // getFragment returns null for a page that createFragment has not built yet.
+        // getFragment returns null for a page that createFragment has not built, nor saved state
+        // restored, yet.
         if (fragment != null) {
             fragment.refreshNumAndData();
         }

@@ -251,7 +251,8 @@ public class MOrderAssignFragment extends BaseFragment {
 
         // Already on the requested page: just reload its list
         AssistantOrderListFragment fragment = myPagerAdapter.getFragment(mCurrentTab);
-        // A position never built by createFragment has no entry, so nothing is refreshed.
+        // A position neither built by createFragment nor restored from saved state has no entry,
+        // so nothing is refreshed.
         if (fragment != null) {
             fragment.refreshNumAndData();
         }

@@ -895,8 +895,8 @@ public class TabHomeFragment extends BaseFragment implements IAESPageTrack {
     }
 
     /**
-     * Pages are recorded as they are created so refreshTotalOrder can reach them. If the adapter
-     * recreates a page, the entry for that position is replaced.
+     * Pages are recorded as they are created or restored so refreshTotalOrder can reach them. If
+     * the adapter recreates a page, the entry for that position is replaced.
      */
     private static class MyPagerAdapter extends FragmentStateAdapter {
         private final SparseArray<Fragment> fragments = new SparseArray<>();
